@@ -1,0 +1,68 @@
+package com.landalix.wzyj.ui.activity;
+
+import android.content.Intent;
+import android.os.Build;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.landalix.wzyj.R;
+
+import f.d.a.n_2;
+import app.meltedex.listener.PrivacyWebChromeClient;
+
+public class WZYJPrivacyWebActivity extends WZYJBaseActivity {
+    public ImageView backButton;
+    public TextView titleText;
+
+    public String url = "";
+    public String title = "";
+
+    @Override
+    public int getLayoutId() {
+        Intent intent = getIntent();
+        url = intent.getStringExtra("file");
+        title = intent.getStringExtra("title");
+        return R.layout.wzyj_activity_web;
+    }
+
+    @Override
+    public void initViews() {
+        backButton = findViewById(R.id.back_web);
+        // 点击返回按钮关闭当前页面
+        backButton.setOnClickListener(v -> {
+            finish();
+        });
+        titleText = findViewById(R.id.title_web);
+        n_2.a(this).a(Integer.valueOf(R.mipmap.wzyj_return)).a(backButton);
+
+        titleText.setText(title);
+        WebView webView = findViewById(R.id.webview);
+        ProgressBar progressBar = findViewById(R.id.progressBar);
+
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setLoadWithOverviewMode(true);//缩放至屏幕大小
+        webSettings.setUseWideViewPort(true);
+        webSettings.setAllowFileAccess(true);//允许文件读取
+        webSettings.setAllowContentAccess(true);
+        webSettings.setBlockNetworkImage(false);//自动加载图片
+        webSettings.setBlockNetworkImage(false);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+        }
+
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl(url);
+        webView.setWebChromeClient(new PrivacyWebChromeClient(this, progressBar));
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+}

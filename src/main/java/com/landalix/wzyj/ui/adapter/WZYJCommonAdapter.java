@@ -1,0 +1,42 @@
+/*
+ * Abstract adapter base whose override of a passes each holder and item straight to the abstract
+ * bindItem, so a subclass only implements bindItem; the override of e just calls the parent.
+ */
+package com.landalix.wzyj.ui.adapter;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.List;
+
+public abstract class WZYJCommonAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
+
+    public WZYJCommonAdapter(int layoutResId, @Nullable List<T> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    public void e(View view, int viewType) {
+        super.e(view, viewType);
+    }
+
+    public WZYJCommonAdapter(int layoutResId) {
+        super(layoutResId);
+    }
+
+    /**
+     * 将数据塞入布局中
+     */
+    public abstract void bindItem(BaseViewHolder helper, T item);
+
+    @Override
+    public void a(BaseViewHolder helper, T item) {
+        // Nothing runs before or after this call, so all of a row's binding work lives in the
+        // subclass's bindItem.
+        bindItem(helper, item);
+    }
+}

@@ -1,0 +1,57 @@
+/*
+ * Shows category entries as an icon and a title, and dims all but one kind. While selectedType is
+ * NONE every row keeps its normal icon and a black title. Otherwise only rows whose kind equals
+ * selectedType do, and the rest get their inactive icon and the wzyj_color_616161 title color.
+ */
+package com.landalix.wzyj.ui.adapter;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.landalix.wzyj.R;
+
+import common.oil.base.model.CategoryItem;
+import common.oil.base.model.CategoryKind;
+
+public class WZYJEntryAdapter extends BaseQuickAdapter<CategoryItem, BaseViewHolder> {
+
+    public Context context;
+    public CategoryKind selectedType = CategoryKind.NONE;
+
+    public WZYJEntryAdapter(Context context) {
+        super(R.layout.wzyj_item_entry);
+        this.context = context;
+    }
+
+    /**
+     * Only stores the kind, so rows change their look the next time they are bound; callers must
+     * refresh the list after calling this.
+     */
+    public void setSelectedType(CategoryKind droppedType) {
+        selectedType = droppedType;
+    }
+
+    @Override
+    public void a(BaseViewHolder baseViewHolder, CategoryItem item) {
+        ImageView icon = (ImageView) baseViewHolder.c(R.id.iv_icon);
+        TextView title = (TextView) baseViewHolder.c(R.id.tv_title);
+
+        title.setText(item.getTitle());
+        if (selectedType == CategoryKind.NONE) {
+            icon.setImageResource(item.getIconRes());
+            title.setTextColor(context.getResources().getColor(R.color.wzyj_black));
+        } else {
+            if (selectedType == item.getKind()) {
+                icon.setImageResource(item.getIconRes());
+                title.setTextColor(context.getResources().getColor(R.color.wzyj_black));
+            } else {
+                icon.setImageResource(item.getInactiveIconRes());
+                title.setTextColor(context.getResources().getColor(R.color.wzyj_color_616161));
+            }
+        }
+        baseViewHolder.a(R.id.cl_main);
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Binds each string of its list into the tv_title view of a wzyj_item_tag row, one tag per row,
+ * and keeps no state beyond the Context given to the constructor.
+ */
+package com.landalix.wzyj.ui.adapter;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.landalix.wzyj.R;
+
+public class WZYJTagAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+    public Context context;
+
+    public WZYJTagAdapter(Context context) {
+        super(R.layout.wzyj_item_tag);
+        this.context = context;
+    }
+
+    @Override
+    public void a(BaseViewHolder baseViewHolder, String item) {
+        TextView title = (TextView) baseViewHolder.c(R.id.tv_title);
+
+        title.setText(item);
+        baseViewHolder.a(R.id.cl_main);
+    }
+}
