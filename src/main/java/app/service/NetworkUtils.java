@@ -14,7 +14,7 @@ import android.util.Log;
 
 import com.landalix.wzyj.R;
 
-import app.base.ActivityManager;
+import app.base.core.ActivityManager;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;

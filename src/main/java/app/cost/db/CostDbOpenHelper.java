@@ -43,20 +43,20 @@ public class CostDbOpenHelper extends RoomOpenHelper.Delegate {
         _db.execSQL("DROP TABLE IF EXISTS `CostDataRecord`");
         // After the drop, each registered callback is told through onDestructiveMigration, in list
         // order.
-        if (WZYJAppDatabase_Impl.getCallbacks1(appDatabase) != null) {
-            final int size= WZYJAppDatabase_Impl.getCallbacks2(appDatabase).size();
+        if (WZYJAppDatabase_Impl.getDropCallbacks(appDatabase) != null) {
+            final int size= WZYJAppDatabase_Impl.getDropCallbacksForSize(appDatabase).size();
             for (int i= 0; i < size; i++) {
-                ((RoomDatabase.Callback)WZYJAppDatabase_Impl.getCallbacks4(appDatabase).get(i)).onDestructiveMigration(_db);
+                ((RoomDatabase.Callback)WZYJAppDatabase_Impl.getDropCallbacksForItem(appDatabase).get(i)).onDestructiveMigration(_db);
             }
         }
     }
 
     @Override
     public void onCreate(final SupportSQLiteDatabase _db) {
-        if (WZYJAppDatabase_Impl.getCallbacks5(appDatabase) != null) {
-            final int size= WZYJAppDatabase_Impl.getCallbacks6(appDatabase).size();
+        if (WZYJAppDatabase_Impl.getCreateCallbacks(appDatabase) != null) {
+            final int size= WZYJAppDatabase_Impl.getCreateCallbacksForSize(appDatabase).size();
             for (int i= 0; i < size; i++) {
-                ((RoomDatabase.Callback)WZYJAppDatabase_Impl.getCallbacks7(appDatabase).get(i)).onCreate(_db);
+                ((RoomDatabase.Callback)WZYJAppDatabase_Impl.getCreateCallbacksForItem(appDatabase).get(i)).onCreate(_db);
             }
         }
     }
@@ -67,10 +67,10 @@ public class CostDbOpenHelper extends RoomOpenHelper.Delegate {
         // onOpen callback runs.
         WZYJAppDatabase_Impl.setDatabase(appDatabase, _db);
         WZYJAppDatabase_Impl.initInvalidationTracker(appDatabase, _db);
-        if (WZYJAppDatabase_Impl.getCallbacks8(appDatabase) != null) {
-            final int _size= WZYJAppDatabase_Impl.getCallbacks9(appDatabase).size();
+        if (WZYJAppDatabase_Impl.getOpenCallbacks(appDatabase) != null) {
+            final int _size= WZYJAppDatabase_Impl.getOpenCallbacksForSize(appDatabase).size();
             for (int _i= 0; _i < _size; _i++) {
-                ((RoomDatabase.Callback)WZYJAppDatabase_Impl.getCallbacks3(appDatabase).get(_i)).onOpen(_db);
+                ((RoomDatabase.Callback)WZYJAppDatabase_Impl.getOpenCallbacksForItem(appDatabase).get(_i)).onOpen(_db);
             }
         }
     }

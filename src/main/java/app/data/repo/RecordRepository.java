@@ -16,10 +16,10 @@ import com.landalix.wzyj.room.WZYJAppDatabase;
 
 import app.cost.db.CostRecord;
 
-import app.model.CategoryItem;
-import app.model.CategoryKind;
+import app.category.CategoryItem;
+import app.category.CategoryKind;
 import app.util.DateRangeUtils;
-import app.util.PrefsHelper;
+import app.main.core.util.PrefsHelper;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -49,31 +49,31 @@ public class RecordRepository {
         // also moves the record to that account.
         costRecord.user = accountName;
         database = WZYJAppDatabase.getInstance(context);
-        database.getCostDataDao().insertRecord(costRecord);
+        database.getCostDataDao().insert(costRecord);
     }
 
     public void updateRecord(Context context, CostRecord costRecord) {
         costRecord.user = accountName;
         database = WZYJAppDatabase.getInstance(context);
-        database.getCostDataDao().updateRecord(costRecord);
+        database.getCostDataDao().update(costRecord);
     }
 
     public void deleteRecord(Context context, CostRecord costRecord) {
         // Delete and lookup by id don't filter by accountName, so they reach a record whatever
         // account it belongs to.
         database = WZYJAppDatabase.getInstance(context);
-        database.getCostDataDao().deleteRecord(costRecord);
+        database.getCostDataDao().delete(costRecord);
     }
 
     public CostRecord getRecordById(Context context, int id) {
         database = WZYJAppDatabase.getInstance(context);
-        return database.getCostDataDao().queryById(id);
+        return database.getCostDataDao().findById(id);
     }
 
     // 获取所有消费记录
     public List<CostRecord> getAllRecords(Context context) {
         database = WZYJAppDatabase.getInstance(context);
-        return database.getCostDataDao().queryByUser(accountName);
+        return database.getCostDataDao().findByUser(accountName);
     }
 
     // 获取运输类型
@@ -133,27 +133,27 @@ public class RecordRepository {
         database = WZYJAppDatabase.getInstance(context);
         // Index 0 is taken as the start and index 1 as the end, both passed as epoch milliseconds;
         // whether each bound is inclusive depends on the DAO query.
-        return database.getCostDataDao().queryByUserAndRange(accountName, dateRange.get(0).getTime(), dateRange.get(1).getTime());
+        return database.getCostDataDao().findByUserAndDateRange(accountName, dateRange.get(0).getTime(), dateRange.get(1).getTime());
     }
 
     public List<CostRecord> getWeekRecords(Context context) {
         // 返回当周数据的逻辑
         List<Date> dateRange = DateRangeUtils.getWeekRange();
         database = WZYJAppDatabase.getInstance(context);
-        return database.getCostDataDao().queryByUserAndRange(accountName, dateRange.get(0).getTime(), dateRange.get(1).getTime());
+        return database.getCostDataDao().findByUserAndDateRange(accountName, dateRange.get(0).getTime(), dateRange.get(1).getTime());
     }
 
     public List<CostRecord> getMonthRecords(Context context) {
         // 返回当月数据的逻辑
         List<Date> dateRange = DateRangeUtils.getMonthRange();
         database = WZYJAppDatabase.getInstance(context);
-        return database.getCostDataDao().queryByUserAndRange(accountName, dateRange.get(0).getTime(), dateRange.get(1).getTime());
+        return database.getCostDataDao().findByUserAndDateRange(accountName, dateRange.get(0).getTime(), dateRange.get(1).getTime());
     }
 
     public List<CostRecord> getYearRecords(Context context) {
         // 返回当年数据的逻辑
         List<Date> dateRange = DateRangeUtils.getYearRange();
         database = WZYJAppDatabase.getInstance(context);
-        return database.getCostDataDao().queryByUserAndRange(accountName, dateRange.get(0).getTime(), dateRange.get(1).getTime());
+        return database.getCostDataDao().findByUserAndDateRange(accountName, dateRange.get(0).getTime(), dateRange.get(1).getTime());
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import com.landalix.wzyj.ui.activity.WZYJKYCActivity;
 
-import app.main.core.base.util.DebugLog;
+import app.base.core.DebugLog;
 
 public class KycTextWatcher implements TextWatcher{
 

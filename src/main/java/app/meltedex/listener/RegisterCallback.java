@@ -3,7 +3,7 @@ package app.meltedex.listener;
 import com.landalix.wzyj.ui.activity.WZYJLoginActivity;
 
 import app.main.core.base.net.RequestCallback;
-import app.main.core.helper.AccountPresenter;
+import app.main.core.util.AccountPresenter;
 
 public class RegisterCallback implements RequestCallback {
 

@@ -4,7 +4,7 @@ import com.landalix.wzyj.ui.activity.WZYJLoginActivity;
 
 import app.main.core.base.net.RequestCallback;
 import app.main.core.helper.BrowserLauncher;
-import app.main.core.helper.PrefsHelper;
+import app.main.core.util.PrefsHelper;
 
 public class RegisterLoginCallback implements RequestCallback {
 

@@ -3,10 +3,10 @@ package app.meltedex.listener;
 import com.landalix.wzyj.ui.activity.WZYJAccountActivity;
 import com.landalix.wzyj.ui.activity.WZYJLoginActivity;
 
-import app.main.core.base.util.ActivityManager;
+import app.base.core.ActivityManager;
 import app.main.core.base.net.RequestCallback;
 import app.main.core.helper.BrowserLauncher;
-import app.main.core.helper.PrefsHelper;
+import app.main.core.util.PrefsHelper;
 
 public class UnregisterCallback implements RequestCallback {
 

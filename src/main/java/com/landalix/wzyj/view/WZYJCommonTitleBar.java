@@ -26,7 +26,7 @@ import com.landalix.wzyj.library.view.WZYJTintTextView;
 
 import f.q.a.b.f.ClickGuard;
 import f.q.a.b.g.BtnClickListener;
-import f.q.a.g.StatusBarUtils;
+import app.main.core.util.MarginHelper;
 
 import gw.com.sdk.app.AppMain;
 
@@ -108,7 +108,7 @@ public class WZYJCommonTitleBar extends LinearLayout implements View.OnClickList
         // The spacer at the top is given the exact status bar height, so the bar's content starts
         // below the system status bar.
         ViewGroup.LayoutParams lp = statusBarView.getLayoutParams();
-        lp.height = StatusBarUtils.getStatusBarHeight(context);
+        lp.height = MarginHelper.getInstance().getStatusBarHeight(this);
         statusBarView.setLayoutParams(lp);
     }
 

@@ -35,7 +35,7 @@ public class WZYJMainTabAdapter extends BaseQuickAdapter<TabItem, BaseViewHolder
     }
 
     @Override
-    public void convert(BaseViewHolder helper, TabItem item) {
+    public void a(BaseViewHolder helper, TabItem item) {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 ScreenUtils.getScreenWidth(context)/tabCount,
                 LinearLayout.LayoutParams.MATCH_PARENT);

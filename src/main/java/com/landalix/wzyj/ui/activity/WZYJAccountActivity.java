@@ -19,11 +19,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.landalix.wzyj.R;
 import com.landalix.wzyj.view.WZYJShowCheckDialog;
 
-import app.ui.callback.UnregisterCallback;
-import app.util.AccountPresenter;
-import app.util.BrowserLauncher;
-import app.util.MarginHelper;
-import app.util.PrefsHelper;
+import app.meltedex.listener.UnregisterCallback;
+import app.main.core.util.AccountPresenter;
+import app.main.core.helper.BrowserLauncher;
+import app.main.core.util.MarginHelper;
+import app.main.core.util.PrefsHelper;
 import f.d.a.n_2;
 
 /**

@@ -36,8 +36,8 @@ import app.category.CategoryItem;
 import app.category.CategoryKind;
 import app.cost.db.CostRecord;
 import app.data.repo.RecordRepository;
-import app.ui.callback.TextWatcherImpl;
-import app.util.MarginHelper;
+import app.meltedex.listener.TextWatcherImpl;
+import app.main.core.util.MarginHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -42,7 +42,7 @@ import androidx.core.content.ContextCompat;
 import com.landalix.wzyj.R;
 
 import f.d.a.n_2;
-import app.main.core.base.log.DebugLog;
+import app.base.core.DebugLog;
 import app.meltedex.listener.FeedbackTextWatcher;
 import app.meltedex.listener.EmailTextWatcher;
 import app.meltedex.listener.NameTextWatcher;
@@ -126,9 +126,9 @@ public class WZYJFeedBackActivity extends WZYJBaseActivity implements View.OnCli
     @Override
     public void initData() {
         // The current account's phone is read from preferences under now_account, defaulting to an
-        // empty string, and is shown after ListUtils.format.
+        // empty string, and is shown after ListUtils.formatPhone.
         String phoneNumber = PrefsHelper.getInstance().getString("now_account", "");
-        phoneText.setText(ListUtils.format(phoneNumber));
+        phoneText.setText(ListUtils.formatPhone(phoneNumber));
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.landalix.wzyj.R;
 
 import f.d.a.n_2;
 import app.main.core.AppConfig;
-import app.main.core.util.BrowserLauncher;
+import app.main.core.helper.BrowserLauncher;
 import app.main.core.util.MarginHelper;
 import app.main.core.util.PrefsHelper;
 import app.meltedex.listener.LoginAccountTextWatcher;

@@ -20,7 +20,6 @@ import com.landalix.wzyj.ui.fragment.WZYJUserCenterFragment;
 import com.landalix.wzyj.view.WZYJMainBottomTabView;
 
 import f.j.a.j_2;
-import app.main.core.SettingsStore;
 import app.main.core.util.PrefsHelper;
 
 import java.util.ArrayList;
@@ -191,6 +190,13 @@ public class WZYJMainActivity extends WZYJBaseActivity {
         switchFragment(recordFragment1);
     }
 
+    /**
+     * 显示里程计算（首页的两个读数输入框和合计）
+     */
+    public void showDistanceCalculate() {
+        showHomeTab();
+    }
+
     public void showUserCenterTab() {
         currentTabIndex = 3;
         fragmentTag = "main_layout_4";
@@ -250,7 +256,7 @@ public class WZYJMainActivity extends WZYJBaseActivity {
     public void initViews() {
         requestNetworkPermissions();
 
-        SettingsStore.getInstance().writeBoolean("userfirst", true);
+        PrefsHelper.getInstance().putBoolean("userfirst", true);
         PrefsHelper.getInstance().putBoolean("first_user_center", true);
         // 查找底部标签栏和各碎片容器控件
         bottomTabView = findViewById(R.id.home_bottom_tab);

@@ -11,7 +11,7 @@ import com.landalix.wzyj.R;
 
 import app.cost.db.CostRecord;
 import app.data.repo.RecordRepository;
-import app.main.core.util.BrowserLauncher;
+import app.main.core.helper.BrowserLauncher;
 import app.main.core.util.MarginHelper;
 
 import java.text.SimpleDateFormat;

@@ -35,12 +35,13 @@ import com.landalix.wzyj.ui.adapter.WZYJDropdownAdapter;
 
 import app.data.repo.RecordRepository;
 import app.cost.db.CostRecord;
-import app.ledger.core.model.CategoryItem;
-import app.ledger.core.model.CategoryKind;
-import app.ledger.core.ui.support.CategoryTotalMap;
-import app.ledger.core.util.MarginHelper;
+import app.category.CategoryItem;
+import app.category.CategoryKind;
+import app.meltedex.listener.CategoryTotalMap;
+import app.main.core.util.MarginHelper;
 import f.g.c.a.a.D;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -60,7 +61,7 @@ public class WZYJReportActivity extends WZYJBaseActivity {
      * Sum of cost per category kind from the last loadData; it is replaced with a fresh map on
      * each pass and read by both updateChart and the list adapter.
      */
-    public Map<CategoryKind, Integer> categoryTotals;
+    public Map<CategoryKind, BigDecimal> categoryTotals;
     /**
      * Time range labels shown in the popup; a row's position in the popup indexes into this list.
      */
@@ -70,7 +71,8 @@ public class WZYJReportActivity extends WZYJBaseActivity {
      * selectedTab is 0 for the income side (transport types) and 1 for the expense side; both
      * totals are whole numbers reset to zero and rebuilt on each loadData.
      */
-    public int selectedTab = 0, expenseTotal = 0, incomeTotal = 0;
+    public int selectedTab = 0;
+    public BigDecimal expenseTotal = BigDecimal.ZERO, incomeTotal = BigDecimal.ZERO;
 
     @Override
     public int getLayoutId() {
@@ -119,7 +121,7 @@ public class WZYJReportActivity extends WZYJBaseActivity {
                 // here always resolve to the income side; the center text shows the total from the
                 // latest loadData without fetching again.
                 selectedTab = 0;
-                pieChart.setCenterText(String.format("%s元", selectedTab == 0 ? incomeTotal : expenseTotal));
+                pieChart.setCenterText((selectedTab == 0 ? incomeTotal : expenseTotal).stripTrailingZeros().toPlainString() + "元");
                 updateChart(selectedTab == 0 ? repository.getTransportTypes() : repository.getExpenseTypes());
                 adapter.a(selectedTab == 0 ? repository.getTransportTypes() : repository.getExpenseTypes());
                 updateTabStyle(selectedTab); // Update the tab style
@@ -128,7 +130,7 @@ public class WZYJReportActivity extends WZYJBaseActivity {
                 selectedTab = 1; // Set selected tab to expense (1)
                 // Same redraw as the income tab, now resolving to the expense types and
                 // expenseTotal.
-                pieChart.setCenterText(String.format("%s元", selectedTab == 0 ? incomeTotal : expenseTotal));
+                pieChart.setCenterText((selectedTab == 0 ? incomeTotal : expenseTotal).stripTrailingZeros().toPlainString() + "元");
                 updateChart(selectedTab == 0 ? repository.getTransportTypes() : repository.getExpenseTypes());
                 adapter.a(selectedTab == 0 ? repository.getTransportTypes() : repository.getExpenseTypes());
                 updateTabStyle(selectedTab); // Update the tab style
@@ -248,7 +250,7 @@ public class WZYJReportActivity extends WZYJBaseActivity {
         ArrayList<PieEntry> entries = new ArrayList<>();
 
         for (int i = 0; i < categories.size(); i++) {
-            entries.add(new PieEntry(categoryTotals.get(categories.get(i).getKind()), categories.get(i).getName()));
+            entries.add(new PieEntry(categoryTotals.get(categories.get(i).getKind()).floatValue(), categories.get(i).getTitle()));
         }
 
         PieDataSet dataSet = new PieDataSet(entries, "Election Results");
@@ -276,22 +278,22 @@ public class WZYJReportActivity extends WZYJBaseActivity {
     private void loadData(String range) {
         new Thread(() -> {
             reportList = repository.getRecordsByRange(activity, range);
-            incomeTotal = 0;
-            expenseTotal = 0;
+            incomeTotal = BigDecimal.ZERO;
+            expenseTotal = BigDecimal.ZERO;
             categoryTotals = new CategoryTotalMap(this);
 
             for (int i = 0; i < reportList.size(); i++) {
-                // Type 1 counts as expense and every other type as income; cost must be an integer
-                // string, because Integer.parseInt throws on anything else, such as a decimal.
+                // Type 1 counts as expense and every other type as income; cost is a decimal
+                // string, such as 12.5, summed exactly.
                 if (reportList.get(i).category.type == 1) {
-                    expenseTotal += Integer.parseInt(reportList.get(i).cost);
+                    expenseTotal = expenseTotal.add(new BigDecimal(reportList.get(i).cost));
                 } else {
-                    incomeTotal += Integer.parseInt(reportList.get(i).cost);
+                    incomeTotal = incomeTotal.add(new BigDecimal(reportList.get(i).cost));
                 }
                 // Adds this record's cost to its category kind's running sum; for example, two
                 // records of one kind costing 30 and 45 leave 75.
-                int currentTotal = categoryTotals.get(reportList.get(i).category);
-                categoryTotals.put(reportList.get(i).category, currentTotal + Integer.parseInt(reportList.get(i).cost));
+                BigDecimal currentTotal = categoryTotals.get(reportList.get(i).category);
+                categoryTotals.put(reportList.get(i).category, currentTotal.add(new BigDecimal(reportList.get(i).cost)));
             }
 
             runOnUiThread(() -> {
@@ -304,8 +306,8 @@ public class WZYJReportActivity extends WZYJBaseActivity {
                 } else {
                     // The net figure is income minus expense; for example, income 50 and expense
                     // 30 show 20元, and a larger expense gives a negative number.
-                    statisticsText.setText((incomeTotal - expenseTotal) + "元");
-                    pieChart.setCenterText((selectedTab == 0 ? incomeTotal : expenseTotal) + "元");
+                    statisticsText.setText(incomeTotal.subtract(expenseTotal).stripTrailingZeros().toPlainString() + "元");
+                    pieChart.setCenterText((selectedTab == 0 ? incomeTotal : expenseTotal).stripTrailingZeros().toPlainString() + "元");
                     updateChart(selectedTab == 0 ? repository.getTransportTypes() : repository.getExpenseTypes());
                     adapter.a(selectedTab == 0 ? repository.getTransportTypes() : repository.getExpenseTypes());
                 }
@@ -342,7 +344,7 @@ public class WZYJReportActivity extends WZYJBaseActivity {
             title.setText(item.getKind().label);
             // Kinds of type 0 show a plus sign and all others a minus, followed by that kind's
             // total; for example, an expense kind totaling 30 shows -30.
-            cost.setText((item.getKind().type == 0 ? "+" : "-") + categoryTotals.get(item.getKind()));
+            cost.setText((item.getKind().type == 0 ? "+" : "-") + categoryTotals.get(item.getKind()).stripTrailingZeros().toPlainString());
 
             helper.a(R.id.cl_main);
         }

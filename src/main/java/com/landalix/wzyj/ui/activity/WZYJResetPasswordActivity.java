@@ -26,12 +26,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.bumptech.glide.Glide;
 import com.landalix.wzyj.R;
 
-import app.ledger.core.base.manager.ActivityManager;
-import app.ledger.core.ui.support.PasswordTextWatcher;
-import app.ledger.core.ui.support.ResetPasswordCallback;
-import app.ledger.core.util.AccountPresenter;
-import app.ledger.core.util.BrowserLauncher;
-import app.ledger.core.util.MarginHelper;
+import app.base.core.ActivityManager;
+import app.meltedex.listener.PasswordTextWatcher;
+import app.meltedex.listener.ResetPasswordCallback;
+import app.main.core.util.AccountPresenter;
+import app.main.core.helper.BrowserLauncher;
+import app.main.core.util.MarginHelper;
 import app.ledger.core.widget.PromptDialog;
 
 public class WZYJResetPasswordActivity extends WZYJBaseActivity implements View.OnClickListener {

@@ -1,6 +1,6 @@
 /*
  * Lets the user view and replace the avatar saved for the current account. initViews reads the
- * account name and its encoded image from PrefStore. A tap on the image or the add label opens a
+ * account name and its encoded image from PrefsHelper. A tap on the image or the add label opens a
  * bottom popup offering camera, album or cancel. Each choice checks its runtime permission first:
  * if it is held, the camera or album intent starts at once; otherwise onRequestPermissionsResult
  * starts it after the grant. onActivityResult shows the returned picture, decodes it into the
@@ -44,9 +44,9 @@ import com.landalix.wzyj.view.WZYJGlideRoundImage;
 
 import app.meltedex.core.base.log.LogUtil;
 import app.meltedex.core.util.ImageCodec;
-import app.meltedex.core.util.KeyUtil;
-import app.meltedex.core.util.NotchUtil;
-import app.meltedex.core.util.PrefStore;
+import app.main.core.util.ListUtils;
+import app.main.core.util.MarginHelper;
+import app.main.core.util.PrefsHelper;
 import f.d.a.n_2;
 
 import java.io.File;
@@ -75,7 +75,7 @@ public class WZYJUserImgEditActivity extends WZYJBaseActivity implements View.On
     public static Uri imageUri;
     public ConstraintLayout titleLayout;
     /**
-     * Account name read from the now_account preference. KeyUtil.toKey(account) turns it into the
+     * Account name read from the now_account preference. ListUtils.getAvatarKey(account) turns it into the
      * preference key under which the avatar string is both read and written.
      */
     public String account;
@@ -99,11 +99,11 @@ public class WZYJUserImgEditActivity extends WZYJBaseActivity implements View.On
         TextView addImage = (TextView) findViewById(R.id.tv_add);
         backButton = (ImageView) findViewById(R.id.iv_back);
 
-        account = PrefStore.getInstance().getString("now_account", "");
+        account = PrefsHelper.getInstance().getString("now_account", "");
         // The avatar is stored as a string that ImageCodec.decode turns back into image data,
         // mirroring ImageCodec.encode in uploadAvatar. An empty string means nothing is saved yet,
         // and the bundled wzyj_user_icon is used instead.
-        String imgStr = PrefStore.getInstance().getString(KeyUtil.toKey(account), "");
+        String imgStr = PrefsHelper.getInstance().getString(ListUtils.getAvatarKey(account), "");
         if (!imgStr.equals("")) {
             n_2.a(this)
                     .a(ImageCodec.decode(imgStr))
@@ -186,7 +186,7 @@ public class WZYJUserImgEditActivity extends WZYJBaseActivity implements View.On
             ImageCodec.encode(bitmap);
             // Written under the same key that initViews reads, so the new avatar appears the next
             // time this screen opens.
-            PrefStore.getInstance().putString(KeyUtil.toKey(account), base64Str, true);
+            PrefsHelper.getInstance().putString(ListUtils.getAvatarKey(account), base64Str, true);
         }
     }
 
@@ -205,7 +205,7 @@ public class WZYJUserImgEditActivity extends WZYJBaseActivity implements View.On
         }
         // Only the top margin gets a value, the one NotchUtil computes for titleLayout. Left,
         // right and bottom are set to zero.
-        marginParams.setMargins(0, NotchUtil.getInstance().getTopMargin(titleLayout), 0, 0);
+        marginParams.setMargins(0, MarginHelper.getInstance().getTopMargin(titleLayout), 0, 0);
     }
 
     private void showPopupWindow() {
@@ -452,8 +452,8 @@ public class WZYJUserImgEditActivity extends WZYJBaseActivity implements View.On
                 // The first refusal only clears the stored first_req_permission_sd flag. From the
                 // second refusal on, even across launches, a dialog points the user to the app
                 // settings.
-                if (PrefStore.getInstance().getBoolean("first_req_permission_sd", true)) {
-                    PrefStore.getInstance().putBoolean("first_req_permission_sd", false);
+                if (PrefsHelper.getInstance().getBoolean("first_req_permission_sd", true)) {
+                    PrefsHelper.getInstance().putBoolean("first_req_permission_sd", false);
                 } else {
                     showPermissionDialog("需要开启储存权限才能使用此功能");
                 }
@@ -465,8 +465,8 @@ public class WZYJUserImgEditActivity extends WZYJBaseActivity implements View.On
             } else {
                 // Same first-refusal rule as storage, tracked by its own
                 // first_req_permission_camera flag.
-                if (PrefStore.getInstance().getBoolean("first_req_permission_camera", true)) {
-                    PrefStore.getInstance().putBoolean("first_req_permission_camera", false);
+                if (PrefsHelper.getInstance().getBoolean("first_req_permission_camera", true)) {
+                    PrefsHelper.getInstance().putBoolean("first_req_permission_camera", false);
                 } else {
                     showPermissionDialog("需要开启相机权限才能使用此功能");
                 }

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.landalix.wzyj.R;
 
-import app.meltedex.core.util.NotchUtil;
+import app.main.core.util.MarginHelper;
 import f.d.a.n_2;
 
 import platform.sdk.core.util.VersionInfo;
@@ -82,6 +82,6 @@ public class WZYJVersionActivity extends WZYJBaseActivity {
         }
         // Only the top margin gets the NotchUtil value for titleLayout; the other sides are set to
         // zero.
-        marginParams.setMargins(0, NotchUtil.getInstance().getTopMargin(titleLayout), 0, 0);
+        marginParams.setMargins(0, MarginHelper.getInstance().getTopMargin(titleLayout), 0, 0);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Shows a web page inside the app. getLayoutId reads the url and title extras from the starting
  * Intent. initViews then sets the title, configures the WebView, loads the url and attaches a
- * ProgressChromeClient that drives the progress bar. initViews depends on those fields, so
+ * WebProgressChromeClient that drives the progress bar. initViews depends on those fields, so
  * getLayoutId must run before it. The back arrow finishes the activity.
  */
 package com.landalix.wzyj.ui.activity;
@@ -21,8 +21,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.landalix.wzyj.R;
 
 import app.meltedex.core.base.log.LogUtil;
-import app.meltedex.core.ui.activity.ProgressChromeClient;
-import app.meltedex.core.util.NotchUtil;
+import app.meltedex.listener.WebProgressChromeClient;
+import app.main.core.util.MarginHelper;
 import f.d.a.n_2;
 
 public class WZYJWebActivity extends WZYJBaseActivity {
@@ -95,7 +95,7 @@ public class WZYJWebActivity extends WZYJBaseActivity {
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(url);
 
-        webView.setWebChromeClient(new ProgressChromeClient(this, progressBar));
+        webView.setWebChromeClient(new WebProgressChromeClient(this, progressBar));
         adjustTitleMargin();
     }
 
@@ -112,7 +112,7 @@ public class WZYJWebActivity extends WZYJBaseActivity {
         }
         // Only the top margin gets the NotchUtil value for titleLayout; the other sides are set to
         // zero.
-        marginParams.setMargins(0, NotchUtil.getInstance().getTopMargin(titleLayout), 0, 0);
+        marginParams.setMargins(0, MarginHelper.getInstance().getTopMargin(titleLayout), 0, 0);
     }
 
     @Override

@@ -17,10 +17,10 @@ import com.baidu.mobstat.StatService;
 import com.landalix.wzyj.R;
 import com.landalix.wzyj.view.WZYJShowCheckDialog;
 
-import app.meltedex.core.ui.activity.WelcomePermissionResult;
+import app.meltedex.listener.WelcomePermissionCallback;
 import app.meltedex.core.util.AppInitializer;
 import app.meltedex.core.util.PageNavigator;
-import app.meltedex.core.util.PrefStore;
+import app.main.core.util.PrefsHelper;
 import app.meltedex.core.view.PrivacyDialog;
 
 import gw.com.sdk.app.AppMain;
@@ -60,7 +60,7 @@ public class WZYJWelcomeActivity extends WelcomeActivity {
         } else {
             // 显示 WZYJMainActivity页面
             // 首次登陆
-            boolean isFirstLogin = PrefStore.getInstance().getBoolean("is_first_login", true);
+            boolean isFirstLogin = PrefsHelper.getInstance().getBoolean("is_first_login", true);
             // is_first_login defaults to true, so a missing flag counts as a first login, which
             // navigates at once. The other path waits 1000 ms, then starts WZYJMainActivity and
             // finishes this activity.
@@ -140,14 +140,14 @@ public class WZYJWelcomeActivity extends WelcomeActivity {
 
 
         if (!PermissionState.isReady()) {
-            // WelcomePermissionResult receives the outcome of request code 1 along with the
+            // WelcomePermissionCallback receives the outcome of request code 1 along with the
             // listener passed in, which both callers here pass as null.
             permissionUtil = new PermissionUtil();
             permissionUtil.requestPermission(this,
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     1,
-                    new WelcomePermissionResult(this, onRequestPermissionResult));
+                    new WelcomePermissionCallback(this, onRequestPermissionResult));
         } else {
             initAfterPermissions();
             invokeInitViews(this);

@@ -13,8 +13,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.landalix.wzyj.R;
 
-import common.oil.base.model.CategoryItem;
-import common.oil.base.model.CategoryKind;
+import app.category.CategoryItem;
+import app.category.CategoryKind;
 
 public class WZYJEntryAdapter extends BaseQuickAdapter<CategoryItem, BaseViewHolder> {
 

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.landalix.wzyj.R;
 
-import common.oil.base.model.OilItem;
+import app.model.OilItem;
 
 public class WZYJOilAdapter extends BaseQuickAdapter<OilItem, BaseViewHolder> {
 

@@ -43,13 +43,13 @@ import com.landalix.wzyj.view.WZYJTagLayout;
 
 import app.data.repo.LocationRepository;
 import app.data.repo.OilPriceRepository;
-import common.oil.base.model.CityInfo;
+import app.model.CityInfo;
 import common.oil.base.model.StationInfo;
 import app.service.NetworkUtils;
-import common.oil.base.support.log.DebugLog;
-import common.oil.base.util.BrowserLauncher;
-import common.oil.base.util.MarginHelper;
-import common.oil.base.util.PrefsHelper;
+import app.base.core.DebugLog;
+import app.main.core.helper.BrowserLauncher;
+import app.main.core.util.MarginHelper;
+import app.main.core.util.PrefsHelper;
 
 import gw.com.sdk.app.GTConfig;
 
@@ -421,7 +421,7 @@ public class WZYJFindFragment extends WZYJPushMsgTabFragment implements View.OnC
         // Region names come from OilPriceRepository while coordinates come from
         // LocationRepository, so a name missing from cities leaves searchStations on the previous
         // coordinates.
-        popupItems = optionRepository.getRegionNames(mContext);
+        popupItems = optionRepository.getOilTypeNames(mContext);
         adapter.a(popupItems); // 刷新数据
         // Cancel and confirm both only dismiss; a choice takes effect only through the item tap
         // above.

@@ -45,9 +45,10 @@ import app.cost.db.CostRecord;
 import app.data.repo.OilPriceRepository;
 import app.data.repo.RecordRepository;
 import app.cost.core.ui.watcher.TotalTextWatcher;
-import app.cost.core.util.MarginHelper;
+import app.main.core.util.MarginHelper;
 import app.cost.core.util.Navigator;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -89,8 +90,8 @@ public class WZYJHomeFragment extends WZYJPushMsgTabFragment implements View.OnC
      * Written by the onResume worker thread and read back in its UI-thread post; costs are summed
      * as ints.
      */
-    public int outputTotal = 0;
-    public int inputTotal = 0;
+    public BigDecimal outputTotal = BigDecimal.ZERO;
+    public BigDecimal inputTotal = BigDecimal.ZERO;
 
     public OilPriceRepository oilProvider;
     /**
@@ -162,7 +163,7 @@ public class WZYJHomeFragment extends WZYJPushMsgTabFragment implements View.OnC
         });
         // Prices for the fixed starting city are loaded directly in this call when the list is set
         // up.
-        oilAdapter.a(oilProvider.getPricesByCity(context,"北京"));
+        oilAdapter.a(oilProvider.getPricesByType(context,"北京"));
     }
 
     private void initTotalWatcher() {
@@ -297,13 +298,13 @@ public class WZYJHomeFragment extends WZYJPushMsgTabFragment implements View.OnC
         // popup.
         cityAdapter.a((BaseQuickAdapter.b_2) (adapter, view, position) -> {
             cityText.setText(cityNames.get(position));
-            oilAdapter.a(oilProvider.getPricesByCity(context,cityNames.get(position)));
+            oilAdapter.a(oilProvider.getPricesByType(context,cityNames.get(position)));
             cityPopup.dismiss();
         });
 
         // cityNames is assigned before the adapter receives it. The row handler above reads it
         // only at click time, so positions line up with this list.
-        cityNames = oilProvider.getCityNames(context);
+        cityNames = oilProvider.getOilTypeNames(context);
         cityAdapter.a(cityNames);
 
         // Cancel and confirm both only dismiss; a city is applied when its row is tapped, not on
@@ -355,17 +356,16 @@ public class WZYJHomeFragment extends WZYJPushMsgTabFragment implements View.OnC
                 // Loading and summing run off the main thread. The totals are reset first so that
                 // repeated resumes don't add onto old sums.
                 consumeRecords = consumeRepo.getAllRecords(context);
-                inputTotal = 0;
-                outputTotal = 0;
+                inputTotal = BigDecimal.ZERO;
+                outputTotal = BigDecimal.ZERO;
                 for (int i = 0; i < consumeRecords.size(); i++) {
                     // Category type 1 counts as output and every other type as input. Each cost
-                    // must be an integer string, since parseInt throws on anything else, such as
-                    // 12.5. For example, costs 30 (type 1), 100 (type 0) and 20 (type 1) give
-                    // output 50 and input 100.
+                    // is a decimal string, summed exactly. For example, costs 30 (type 1), 100
+                    // (type 0) and 12.5 (type 1) give output 42.5 and input 100.
                     if (consumeRecords.get(i).category.type == 1) {
-                        outputTotal += Integer.parseInt(consumeRecords.get(i).cost);
+                        outputTotal = outputTotal.add(new BigDecimal(consumeRecords.get(i).cost));
                     } else {
-                        inputTotal += Integer.parseInt(consumeRecords.get(i).cost);
+                        inputTotal = inputTotal.add(new BigDecimal(consumeRecords.get(i).cost));
                     }
                 }
                 // View inflation and the pager update happen only on the UI thread.
@@ -401,7 +401,7 @@ public class WZYJHomeFragment extends WZYJPushMsgTabFragment implements View.OnC
                         TextView outputTitle = (TextView) outputView.findViewById(R.id.tv_title);
                         TextView outputText = (TextView) outputView.findViewById(R.id.tv_cost);
                         outputTitle.setText(getResources().getString(R.string.wzyj_home_total_output));
-                        outputText.setText(String.valueOf(outputTotal));
+                        outputText.setText(outputTotal.stripTrailingZeros().toPlainString());
                         outputView.setOnClickListener((v) -> {
                             Navigator.openRecordList(context);
                         });
@@ -410,7 +410,7 @@ public class WZYJHomeFragment extends WZYJPushMsgTabFragment implements View.OnC
                         TextView inputTitle = (TextView) inputView.findViewById(R.id.tv_title);
                         TextView inputText = (TextView) inputView.findViewById(R.id.tv_cost);
                         inputTitle.setText(getResources().getString(R.string.wzyj_home_total_input));
-                        inputText.setText(String.valueOf(inputTotal));
+                        inputText.setText(inputTotal.stripTrailingZeros().toPlainString());
                         inputView.setOnClickListener((v) -> {
                             Navigator.openRecordList(context);
                         });

@@ -27,9 +27,10 @@ import com.landalix.wzyj.library.app.WZYJPushMsgTabFragment;
 
 import app.cost.db.CostRecord;
 import app.data.repo.RecordRepository;
-import app.cost.core.util.MarginHelper;
+import app.main.core.util.MarginHelper;
 import app.cost.core.util.Navigator;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -57,8 +58,8 @@ public class WZYJRecordFragment extends WZYJPushMsgTabFragment implements View.O
     /**
      * Written by the worker thread in onResume and read in its UI-thread post.
      */
-    public int outputTotal = 0;
-    public int inputTotal = 0;
+    public BigDecimal outputTotal = BigDecimal.ZERO;
+    public BigDecimal inputTotal = BigDecimal.ZERO;
 
 
     @Override public int getLayoutId() {
@@ -94,15 +95,15 @@ public class WZYJRecordFragment extends WZYJPushMsgTabFragment implements View.O
         if (recordRepo != null && recordAdapter != null) {
             new Thread(() -> {
                 // Totals are reset before summing so each resume starts from 0. Type 1 counts as
-                // output and every other type as input, and each cost must parse as an integer.
+                // output and every other type as input, and each cost is a decimal string.
                 records = recordRepo.getMonthRecords(context);
-                inputTotal = 0;
-                outputTotal = 0;
+                inputTotal = BigDecimal.ZERO;
+                outputTotal = BigDecimal.ZERO;
                 for (int i = 0; i < records.size(); i++) {
                     if (records.get(i).category.type == 1) {
-                        outputTotal += Integer.valueOf(records.get(i).cost);
+                        outputTotal = outputTotal.add(new BigDecimal(records.get(i).cost));
                     } else {
-                        inputTotal += Integer.valueOf(records.get(i).cost);
+                        inputTotal = inputTotal.add(new BigDecimal(records.get(i).cost));
                     }
                 }
                 postToUIThread(() -> {
@@ -122,9 +123,9 @@ public class WZYJRecordFragment extends WZYJPushMsgTabFragment implements View.O
                         recordAdapter.resetDates();
                         recordAdapter.a(records);
                         // Balance is input minus output, so input 500 and output 120 give 380.
-                        monthBalance.setText(String.valueOf(inputTotal - outputTotal));
-                        monthInput.setText(String.valueOf(inputTotal));
-                        monthOutput.setText(String.valueOf(outputTotal));
+                        monthBalance.setText(inputTotal.subtract(outputTotal).stripTrailingZeros().toPlainString());
+                        monthInput.setText(inputTotal.stripTrailingZeros().toPlainString());
+                        monthOutput.setText(outputTotal.stripTrailingZeros().toPlainString());
                     }
                 });
             }).start();
@@ -206,7 +207,7 @@ public class WZYJRecordFragment extends WZYJPushMsgTabFragment implements View.O
             // 准备好时间
             String currentDate = new SimpleDateFormat("MM/dd", Locale.CHINA).format(new Date(item.date));
             iconImage.setImageResource(item.category.iconRes);
-            titleText.setText(item.category.name);
+            titleText.setText(item.category.label);
             remarkText.setText(item.remark.equals("") ? "-" : item.remark);
             costText.setText((item.category.type == 0 ? "+" : "-") + item.cost);
             // Today's rows always show their time of day. Yesterday's rows show the yesterday

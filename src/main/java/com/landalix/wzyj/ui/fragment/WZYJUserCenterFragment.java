@@ -30,15 +30,16 @@ import com.landalix.wzyj.view.WZYJGlideRoundImage;
 import com.landalix.wzyj.view.WZYJShowCheckDialog;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
-import f.d.a.Glide;
+import com.bumptech.glide.Glide;
 import app.data.repo.RecordRepository;
 import app.cost.db.CostRecord;
-import f.q.a.g.BrowserLauncher;
-import f.q.a.g.ImageUtils;
-import f.q.a.g.ListUtils;
-import f.q.a.g.MarginHelper;
-import f.q.a.g.PrefsHelper;
+import app.main.core.helper.BrowserLauncher;
+import app.meltedex.core.util.ImageCodec;
+import app.main.core.util.ListUtils;
+import app.main.core.util.MarginHelper;
+import app.main.core.util.PrefsHelper;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,9 +86,9 @@ public class WZYJUserCenterFragment extends WZYJPushMsgTabFragment implements Vi
      * The three totals are written by the loader thread and read by the posted UI task once the
      * sums are done.
      */
-    public int todayCost = 0;
-    public int totalCost = 0;
-    public int monthCost = 0;
+    public BigDecimal todayCost = BigDecimal.ZERO;
+    public BigDecimal totalCost = BigDecimal.ZERO;
+    public BigDecimal monthCost = BigDecimal.ZERO;
 
     public static WZYJUserCenterFragment newInstance() {
         // The arguments bundle is empty; the fragment needs no parameters.
@@ -150,7 +151,7 @@ public class WZYJUserCenterFragment extends WZYJPushMsgTabFragment implements Vi
         if (!avatarPath.equals("")) {
             // The stored avatar string is decoded straight into a bitmap here, without the
             // rounded-corner transform that onResume applies.
-            userIcon.setImageBitmap(ImageUtils.toBitmap(ImageUtils.decode(avatarPath)));
+            userIcon.setImageBitmap(ImageCodec.toBitmap(ImageCodec.decode(avatarPath)));
         } else {
             Glide.with(activity).load(R.mipmap.wzyj_user_icon).into(userIcon);
         }
@@ -210,7 +211,7 @@ public class WZYJUserCenterFragment extends WZYJPushMsgTabFragment implements Vi
         if (!avatarPath.equals("")) {
             // The avatar is center-cropped, then drawn with rounded corners of radius 180 dp by
             // WZYJGlideRoundImage.
-            Glide.with(this).load(ImageUtils.toImageModel(avatarPath))
+            Glide.with(this).load(ImageCodec.decode(avatarPath))
                     .a(
                             new CenterCrop(activity),
                             new WZYJGlideRoundImage(activity, 180))
@@ -279,7 +280,7 @@ public class WZYJUserCenterFragment extends WZYJPushMsgTabFragment implements Vi
 
     private void showLogoutDialog() {
         WZYJShowCheckDialog dialog = new WZYJShowCheckDialog(activity);
-        dialog.setTexts(getResources().getString(R.string.wzyj_center_confirm_to_logout),
+        dialog.setTitleAndButtons(getResources().getString(R.string.wzyj_center_confirm_to_logout),
                 getResources().getString(R.string.wzyj_cancel),
                 getResources().getString(R.string.wzyj_confirm));
         // Only the confirm button gets a handler here; the cancel button is left to the dialog's
@@ -302,7 +303,7 @@ public class WZYJUserCenterFragment extends WZYJPushMsgTabFragment implements Vi
     private void setTitlePadding() {
         // Top padding equals the inset MarginHelper reports for the title layout, and bottom
         // padding is a fixed 40 px; left and right are 0.
-        titleLayout.setPadding(0, MarginHelper.getInstance().getTopInset(titleLayout), 0, 40);
+        titleLayout.setPadding(0, MarginHelper.getInstance().getStatusBarHeight(titleLayout), 0, 40);
     }
 
     private void loadConsumeData() {
@@ -317,31 +318,29 @@ public class WZYJUserCenterFragment extends WZYJPushMsgTabFragment implements Vi
                 // Reset before summing so repeated resumes don't add onto the old total. Only
                 // records whose category type is 1 count: with costs "12" (type 1), "30" (type 1)
                 // and "50" (type 2), todayCost is 42.
-                todayCost = 0;
+                todayCost = BigDecimal.ZERO;
                 for (int i = 0; i < dayList.size(); i++) {
                     if (dayList.get(i).category.type == 1) {
-                        // Each cost is a string that must parse as an int; any other value throws
-                        // NumberFormatException on this thread, and the UI update below is then
-                        // never posted.
-                        todayCost += Integer.parseInt(dayList.get(i).cost);
+                        // Each cost is a decimal string, such as "12.5", summed exactly.
+                        todayCost = todayCost.add(new BigDecimal(dayList.get(i).cost));
                     }
                 }
 
                 List<CostRecord> totalList = consumeData.getAllRecords(activity);
                 // Same rule over all records, reset to 0 first.
-                totalCost = 0;
+                totalCost = BigDecimal.ZERO;
                 for (int i = 0; i < totalList.size(); i++) {
                     if (totalList.get(i).category.type == 1) {
-                        totalCost += Integer.parseInt(totalList.get(i).cost);
+                        totalCost = totalCost.add(new BigDecimal(totalList.get(i).cost));
                     }
                 }
 
                 List<CostRecord> monthList = consumeData.getMonthRecords(activity);
                 // Same rule over the month's records, reset to 0 first.
-                monthCost = 0;
+                monthCost = BigDecimal.ZERO;
                 for (int i = 0; i < monthList.size(); i++) {
                     if (monthList.get(i).category.type == 1) {
-                        monthCost += Integer.parseInt(monthList.get(i).cost);
+                        monthCost = monthCost.add(new BigDecimal(monthList.get(i).cost));
                     }
                 }
 
@@ -359,7 +358,7 @@ public class WZYJUserCenterFragment extends WZYJPushMsgTabFragment implements Vi
                     TextView consumeItemTitle1 = consumeItem1.findViewById(R.id.tv_title);
                     TextView consumeItemCost1 = consumeItem1.findViewById(R.id.tv_cost);
                     consumeItemTitle1.setText("今日总支出");
-                    consumeItemCost1.setText(String.valueOf(todayCost));
+                    consumeItemCost1.setText(todayCost.stripTrailingZeros().toPlainString());
                     consumeItem1.setOnClickListener((view) -> {
                         BrowserLauncher.openReport(activity);
                     });
@@ -369,7 +368,7 @@ public class WZYJUserCenterFragment extends WZYJPushMsgTabFragment implements Vi
                     TextView consumeItemTitle2 = consumeItem2.findViewById(R.id.tv_title);
                     TextView consumeItemCost2 = consumeItem2.findViewById(R.id.tv_cost);
                     consumeItemTitle2.setText("总支出");
-                    consumeItemCost2.setText(String.valueOf(totalCost));
+                    consumeItemCost2.setText(totalCost.stripTrailingZeros().toPlainString());
                     consumeItem2.setOnClickListener((view) -> {
                         BrowserLauncher.openReport(activity);
                     });
@@ -379,7 +378,7 @@ public class WZYJUserCenterFragment extends WZYJPushMsgTabFragment implements Vi
                     TextView consumeItemTitle3 = consumeItem3.findViewById(R.id.tv_title);
                     TextView consumeItemCost3 = consumeItem3.findViewById(R.id.tv_cost);
                     consumeItemTitle3.setText("月支出");
-                    consumeItemCost3.setText(String.valueOf(monthCost));
+                    consumeItemCost3.setText(monthCost.stripTrailingZeros().toPlainString());
                     consumeItem3.setOnClickListener((view) -> {
                         BrowserLauncher.openReport(activity);
                     });
