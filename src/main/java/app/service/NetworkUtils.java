@@ -76,6 +76,7 @@ public class NetworkUtils {
     }
 
     public static void showMessage(Activity activity, String str) {
+        android.widget.Toast.makeText(activity, str, android.widget.Toast.LENGTH_SHORT).show();
     }
 
     public static boolean isCurrentNetworkConnected() {

@@ -1,0 +1,8 @@
+/*
+ * Type of the row click listener WZYJMainBottomTabView keeps for its list. The first commit only
+ * stores one (setRecyclerClickListener) and never calls it, so it declares no method.
+ */
+package common.module.core.base.listener;
+
+public interface RecyclerClickListener {
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Baidu map's PoiDetailSearchResult: named by the search listener; this stand-in never sends one.
+ */
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiDetailSearchResult extends SearchResult {
+}

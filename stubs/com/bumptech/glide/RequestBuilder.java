@@ -1,0 +1,72 @@
+/*
+ * Stand-in for a Glide load request (an outside library). into(view) or a(view) decodes the model
+ * at once on the calling thread (Integer resource id, Uri or byte array), runs the transformations
+ * in order at the view's size (the bitmap's size while the view is not laid out) and sets the
+ * result on the ImageView. A model that cannot be read leaves the view as it was.
+ */
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+import f.d.a.d.b.a.BitmapPool;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class RequestBuilder {
+    public final Context context;
+    public final Object model;
+    public BitmapTransformation[] transformations = new BitmapTransformation[0];
+
+    public RequestBuilder(Context context, Object model) {
+        this.context = context;
+        this.model = model;
+    }
+
+    public RequestBuilder a(BitmapTransformation... transformations) {
+        this.transformations = transformations;
+        return this;
+    }
+
+    public void a(ImageView view) {
+        into(view);
+    }
+
+    public void into(ImageView view) {
+        Bitmap bitmap = decode();
+        if (bitmap == null) {
+            return;
+        }
+        int width = view.getWidth() > 0 ? view.getWidth() : bitmap.getWidth();
+        int height = view.getHeight() > 0 ? view.getHeight() : bitmap.getHeight();
+        BitmapPool pool = new BitmapPool();
+        for (BitmapTransformation transformation : transformations) {
+            bitmap = transformation.transform(pool, bitmap, width, height);
+        }
+        view.setImageBitmap(bitmap);
+    }
+
+    private Bitmap decode() {
+        if (model instanceof Integer) {
+            return BitmapFactory.decodeResource(context.getResources(), (Integer) model);
+        }
+        if (model instanceof byte[]) {
+            byte[] bytes = (byte[]) model;
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        }
+        if (model instanceof Uri) {
+            try (InputStream in = context.getContentResolver().openInputStream((Uri) model)) {
+                return BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
+                return null;
+            }
+        }
+        return null;
+    }
+}

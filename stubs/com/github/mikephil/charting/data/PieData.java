@@ -1,0 +1,19 @@
+/*
+ * Stand-in for MPAndroidChart's pie data (an outside library): holds the one data set a PieChart
+ * draws. The options a(boolean) and b(boolean) are taken but not drawn by the stand-in chart.
+ */
+package com.github.mikephil.charting.data;
+
+public class PieData {
+    public final PieDataSet dataSet;
+
+    public PieData(PieDataSet dataSet) {
+        this.dataSet = dataSet;
+    }
+
+    public void a(boolean enabled) {
+    }
+
+    public void b(boolean enabled) {
+    }
+}
