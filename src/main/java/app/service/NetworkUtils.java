@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.landalix.wzyj.R;
 
@@ -76,7 +77,7 @@ public class NetworkUtils {
     }
 
     public static void showMessage(Activity activity, String str) {
-        android.widget.Toast.makeText(activity, str, android.widget.Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, str, Toast.LENGTH_SHORT).show();
     }
 
     public static boolean isCurrentNetworkConnected() {
