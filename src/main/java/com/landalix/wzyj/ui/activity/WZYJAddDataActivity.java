@@ -348,8 +348,8 @@ public class WZYJAddDataActivity extends WZYJBaseActivity {
 
         public AmountInputFilter(int len, int maxF) {
             // For AmountInputFilter(7, 2) the pattern accepts either 0 or a nonzero digit followed
-            // by up to seven more digits, then an optional dot with up to two digits.
-            p = Pattern.compile(String.format("(0|[1-9][0-9]{0,%d}+)(\\.[0-9]{0,%d})?$", len, maxF));
+            // by up to six more digits, then an optional dot with up to two digits.
+            p = Pattern.compile(String.format("(0|[1-9][0-9]{0,%d}+)(\\.[0-9]{0,%d})?$", len - 1, maxF));
         }
 
         @Override

@@ -69,7 +69,7 @@ public class WZYJReportActivity extends WZYJBaseActivity {
     public RecordRepository repository;
     /**
      * selectedTab is 0 for the income side (transport types) and 1 for the expense side; both
-     * totals are whole numbers reset to zero and rebuilt on each loadData.
+     * totals are decimals reset to zero and rebuilt on each loadData.
      */
     public int selectedTab = 0;
     public BigDecimal expenseTotal = BigDecimal.ZERO, incomeTotal = BigDecimal.ZERO;

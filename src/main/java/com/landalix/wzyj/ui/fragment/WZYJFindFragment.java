@@ -349,7 +349,8 @@ public class WZYJFindFragment extends WZYJPushMsgTabFragment implements View.OnC
         if (stationList != null) {
             if (PrefsHelper.getInstance().getBoolean("sp_guess_" + now_account, true)) {
                 stationList.setVisibility(View.VISIBLE);
-                noDataLayout.setVisibility(View.GONE);
+                // Offline, the no-data view that initViewData showed stays.
+                noDataLayout.setVisibility(NetworkUtils.isCurrentNetworkConnected() ? View.GONE : View.VISIBLE);
             } else {
                 stationList.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.VISIBLE);
