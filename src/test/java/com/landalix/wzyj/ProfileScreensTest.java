@@ -1,0 +1,110 @@
+/*
+ * The profile screens the user centre leads to: feedback form, settle-in form and version screen.
+ */
+package com.landalix.wzyj;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.landalix.wzyj.ui.activity.WZYJFeedBackActivity;
+import com.landalix.wzyj.ui.activity.WZYJKYCActivity;
+import com.landalix.wzyj.ui.activity.WZYJVersionActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.main.core.util.PrefsHelper;
+import app.main.core.widget.SuccessDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileScreensTest {
+    static final String ACCOUNT = "13800138000";
+
+    @Before
+    public void setUp() {
+        PrefsHelper.getInstance().putString("now_account", ACCOUNT, true);
+    }
+
+    static void closeSuccessDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof SuccessDialog && dialog.isShowing());
+        dialog.dismiss();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void feedbackCountsReasonAndSubmitsWithNameAndQqMail() {
+        WZYJFeedBackActivity feedback = Robolectric.buildActivity(WZYJFeedBackActivity.class).setup().get();
+        assertEquals("138****8000", feedback.phoneText.getText().toString());
+        ((EditText) feedback.findViewById(R.id.et_reason)).setText("油价太贵了");
+        assertEquals("5/200", feedback.countText.getText().toString());
+        feedback.nameEdit.setText("张三");
+        feedback.emailEdit.setText("12345@qq.com");
+        assertTrue(feedback.submitButton.performClick());
+        closeSuccessDialog();
+        assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void feedbackSubmitNeedsNameAndValidQqMail() {
+        PrefsHelper.getInstance().putString("now_account", "138001380001", true);
+        WZYJFeedBackActivity feedback = Robolectric.buildActivity(WZYJFeedBackActivity.class).setup().get();
+        // Only an 11-digit phone is masked.
+        assertEquals("138001380001", feedback.phoneText.getText().toString());
+        String[][] refused = {{"张三", ""}, {"张三", "12345@163.com"}, {"张三", "12 345@qq.com"}, {"  ", "12345@qq.com"}};
+        for (String[] form : refused) {
+            feedback.nameEdit.setText(form[0]);
+            feedback.emailEdit.setText(form[1]);
+            assertFalse(form[0] + form[1], feedback.submitButton.performClick());
+            assertFalse(feedback.submitButton.isClickable());
+        }
+        feedback.nameEdit.setText("张三");
+        assertTrue(feedback.submitButton.isClickable());
+    }
+
+    @Test
+    public void settleInRequestIsSavedPerAccountAndShowsInRequest() {
+        WZYJKYCActivity kyc = Robolectric.buildActivity(WZYJKYCActivity.class).setup().get();
+        assertEquals(View.VISIBLE, kyc.tabLayout.getVisibility());
+        kyc.companyTab.performClick();
+        assertEquals(View.VISIBLE, kyc.eventInfoLayout.getVisibility());
+        kyc.nameEdit.setText("张三");
+        kyc.weChatEdit.setText("zs_wx");
+        kyc.qqEdit.setText("12345");
+        // The company form also needs the company and brand.
+        assertFalse(kyc.requestButton.performClick());
+        kyc.companyEdit.setText("顺达物流");
+        kyc.brandEdit.setText("顺达");
+        assertTrue(kyc.requestButton.performClick());
+        assertEquals("顺达物流", PrefsHelper.getInstance().getString(ACCOUNT + "settle_in_company", ""));
+        assertEquals("zs_wx", PrefsHelper.getInstance().getString(ACCOUNT + "settle_in_we_chat", ""));
+        closeSuccessDialog();
+        assertEquals(View.VISIBLE, kyc.inRequestLayout.getVisibility());
+        assertEquals(View.GONE, kyc.basicInfoLayout.getVisibility());
+
+        WZYJKYCActivity later = Robolectric.buildActivity(WZYJKYCActivity.class).setup().get();
+        assertEquals(View.VISIBLE, later.inRequestLayout.getVisibility());
+        assertEquals(View.GONE, later.tabLayout.getVisibility());
+        PrefsHelper.getInstance().putString("now_account", "13900139000", true);
+        WZYJKYCActivity other = Robolectric.buildActivity(WZYJKYCActivity.class).setup().get();
+        assertEquals(View.VISIBLE, other.tabLayout.getVisibility());
+    }
+
+    @Test
+    public void versionScreenShowsVersionWithBuildLabel() {
+        WZYJVersionActivity version = Robolectric.buildActivity(WZYJVersionActivity.class).setup().get();
+        assertEquals("v1.5.6 (156)", version.versionText.getText().toString());
+        assertNotNull(version.appIcon.getDrawable());
+        version.backButton.performClick();
+        assertTrue(version.isFinishing());
+    }
+}
