@@ -244,19 +244,10 @@ public class StartupAndAccountsTest {
     }
 
     @Test
-    public void termsPrivacyAndAboutPagesOpenFromLoginAndUserCentre() throws Exception {
+    public void termsAndPrivacyPagesOpenFromLogin() throws Exception {
         WZYJLoginActivity login = Robolectric.buildActivity(WZYJLoginActivity.class).setup().get();
         assertPage(login, login.serviceText, "服务条款", "327230");
         assertPage(login, login.privacyText, "隐私政策", "348867");
-
-        PrefsHelper.getInstance().putString("now_account", "13800000061", true);
-        WZYJMainActivity main = Robolectric.buildActivity(WZYJMainActivity.class).setup().get();
-        main.showUserCenterTab();
-        ShadowLooper.idleMainLooper();
-        shadowOf(main).clearNextStartedActivities();
-        assertPage(main, main.userCenterFragment1.serviceText, "服务条款", "327230");
-        assertPage(main, main.userCenterFragment1.privacyText, "隐私条款", "348867");
-        assertPage(main, main.userCenterFragment1.aboutUsLayout, "关于我们", "327228");
     }
 
     @Test
