@@ -2,7 +2,7 @@
  * Stand-in for the app's account (sign-in) server: a tiny HTTP server on 127.0.0.1 that keeps
  * accounts in memory. Each request is a form POST; each reply is JSON {"code":0|1,"msg":..,"data":..}
  * with code 0 for success. A verification code (4 random digits) is "sent" by printing it;
- * lastCode lets a test read it. Paths: /code (phone, type 0 register or 1 forgotten password),
+ * lastCode lets a test read it. Paths: /code (phone; the app also sends its type, 0 or 1),
  * /register (phone, password, code), /verify (phone, code; data is a reset token),
  * /reset (phone, token, password, again), /login (phone, password), /unregister (phone).
  * Start it with start(port), or from the command line: java app.server.AccountServer [port].
@@ -66,16 +66,16 @@ public class AccountServer {
         String reply;
         switch (exchange.getRequestURI().getPath()) {
             case "/code":
-                reply = sendCode(phone, form.get("type"));
+                reply = sendCode(phone);
                 break;
             case "/register":
-                reply = register(phone, form.getOrDefault("password", ""), form.get("code"));
+                reply = register(phone, form.get("password"), form.get("code"));
                 break;
             case "/verify":
                 reply = verify(phone, form.get("code"));
                 break;
             case "/reset":
-                reply = reset(phone, form.get("token"), form.getOrDefault("password", ""), form.get("again"));
+                reply = reset(phone, form.get("token"), form.get("password"), form.get("again"));
                 break;
             case "/login":
                 reply = login(phone, form.get("password"));
@@ -94,17 +94,7 @@ public class AccountServer {
         }
     }
 
-    public static String sendCode(String phone, String type) {
-        if (phone.isEmpty()) {
-            return fail("请输入手机号");
-        }
-        boolean registered = accounts.containsKey(phone);
-        if ("0".equals(type) && registered) {
-            return fail("该手机号已注册");
-        }
-        if ("1".equals(type) && !registered) {
-            return fail("该手机号未注册");
-        }
+    public static String sendCode(String phone) {
         String code = String.format("%04d", random.nextInt(10000));
         codes.put(phone, code);
         System.out.println("Verification code for " + phone + ": " + code);
@@ -117,9 +107,6 @@ public class AccountServer {
         }
         if (code == null || !code.equals(codes.get(phone))) {
             return fail("验证码错误");
-        }
-        if (password.isEmpty()) {
-            return fail("请输入密码");
         }
         codes.remove(phone);
         accounts.put(phone, password);
@@ -139,9 +126,6 @@ public class AccountServer {
     public static String reset(String phone, String token, String password, String again) {
         if (token == null || !token.equals(tokens.get(phone)) || !accounts.containsKey(phone)) {
             return fail("验证已失效，请重新获取验证码");
-        }
-        if (password.isEmpty()) {
-            return fail("请输入密码");
         }
         if (!password.equals(again)) {
             return fail("两次输入的密码不一致");

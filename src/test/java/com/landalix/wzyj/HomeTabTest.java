@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.landalix.wzyj.room.WZYJAppDatabase;
 import com.landalix.wzyj.ui.activity.WZYJMainActivity;
 import com.landalix.wzyj.ui.fragment.WZYJHomeFragment;
 
@@ -29,10 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.data.repo.OilPriceRepository;
-import app.data.repo.RecordRepository;
 import app.model.OilItem;
 import app.model.OilPriceItem;
 import app.util.AssetUtils;
@@ -44,20 +41,10 @@ public class HomeTabTest {
 
     /** Starts the main screen on its home tab and waits for the tab's worker thread. */
     static WZYJMainActivity startMain() {
-        if (WZYJAppDatabase.INSTANCE != null) WZYJAppDatabase.INSTANCE.close();
-        WZYJAppDatabase.INSTANCE = null;
-        RecordRepository.database = null;
+        TestApp.reset();
         WZYJMainActivity main = Robolectric.buildActivity(WZYJMainActivity.class).setup().get();
-        waitFor(() -> main.homeFragment1.consumeViews.size() == 2);
+        TestApp.await(() -> main.homeFragment1.consumeViews.size() == 2);
         return main;
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     /** Lays the list out large enough for all its rows and returns them. */
@@ -135,7 +122,7 @@ public class HomeTabTest {
     @Test
     public void distanceRowShowsHomeTab() {
         main.bottomTabView.listView.getChildAt(3).performClick();
-        waitFor(() -> main.userCenterFragment1.consumeViews.size() == 3);
+        TestApp.await(() -> main.userCenterFragment1.consumeViews.size() == 3);
         assertEquals(View.GONE, main.tabContainer1.getVisibility());
 
         main.userCenterFragment1.distanceLayout.performClick();

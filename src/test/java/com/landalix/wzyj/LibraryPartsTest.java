@@ -59,7 +59,6 @@ import app.report.params.CtimeLimitParams;
 import app.report.params.TimeParams;
 import app.service.EconomicEventParser;
 import app.service.NetworkUtils;
-import f.q.a.b.f.ClickGuard;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPartsTest {
@@ -69,8 +68,7 @@ public class LibraryPartsTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ClickGuard.lastClickTime = -ClickGuard.CLICK_INTERVAL;
-        ActivityManager.instance = null;
+        TestApp.reset();
     }
 
     private WZYJCommonTitleBar titleBar() {

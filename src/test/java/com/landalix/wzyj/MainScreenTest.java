@@ -22,13 +22,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.landalix.wzyj.library.view.WZYJLoadingDialog;
-import com.landalix.wzyj.room.WZYJAppDatabase;
 import com.landalix.wzyj.ui.activity.WZYJFeedBackActivity;
 import com.landalix.wzyj.ui.activity.WZYJMainActivity;
 import com.landalix.wzyj.ui.fragment.WZYJHomeFragment;
 import com.landalix.wzyj.ui.fragment.WZYJUserCenterFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,24 +36,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.base.core.ActivityManager;
 import app.base.core.ActivityManager2;
-import app.data.repo.RecordRepository;
 import app.main.core.util.PrefsHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
     @Before
-    @After
     public void reset() {
-        WZYJAppDatabase.INSTANCE = null;
-        RecordRepository.database = null;
-        ActivityManager.instance = null;
-        ActivityManager2.instance = null;
-        WZYJLoadingDialog.currentDialog = null;
+        TestApp.reset();
     }
 
     @Test
@@ -63,17 +54,17 @@ public class MainScreenTest {
         PrefsHelper.getInstance().putString("now_account", "13800138000", true);
         WZYJMainActivity main = Robolectric.buildActivity(WZYJMainActivity.class).setup().get();
         WZYJHomeFragment home = main.homeFragment1;
-        waitFor(() -> WZYJHomeFragment.getConsumeViews(home).size() == 2);
+        TestApp.await(() -> WZYJHomeFragment.getConsumeViews(home).size() == 2);
         assertTabShown(main, 0, home);
 
         tapTab(main, 1);
-        waitFor(() -> main.recordFragment1.records != null);
+        TestApp.await(() -> main.recordFragment1.records != null);
         assertTabShown(main, 1, main.recordFragment1);
         tapTab(main, 2);
         assertTabShown(main, 2, main.findFragment1);
         tapTab(main, 3);
         WZYJUserCenterFragment user = main.userCenterFragment1;
-        waitFor(() -> user.consumeViews.size() == 3);
+        TestApp.await(() -> user.consumeViews.size() == 3);
         assertTabShown(main, 3, user);
 
         tapTab(main, 0);
@@ -144,13 +135,4 @@ public class MainScreenTest {
         assertSame(main.tabContainers[position], fragment.getView().getParent());
     }
 
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.yield();
-        }
-        ShadowLooper.idleMainLooper();
-    }
 }

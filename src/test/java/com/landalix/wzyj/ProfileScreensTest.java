@@ -4,7 +4,6 @@
 package com.landalix.wzyj;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;

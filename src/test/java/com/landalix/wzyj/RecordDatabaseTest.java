@@ -10,9 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.landalix.wzyj.room.WZYJAppDatabase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,16 +33,8 @@ public class RecordDatabaseTest {
 
     @Before
     public void setUp() {
-        WZYJAppDatabase.INSTANCE = null;
-        RecordRepository.database = null;
+        TestApp.reset();
         ctx = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        if (WZYJAppDatabase.INSTANCE != null) WZYJAppDatabase.INSTANCE.close();
-        WZYJAppDatabase.INSTANCE = null;
-        RecordRepository.database = null;
     }
 
     @Test

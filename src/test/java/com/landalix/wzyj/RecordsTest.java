@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker;
-import com.landalix.wzyj.room.WZYJAppDatabase;
 import com.landalix.wzyj.ui.activity.WZYJAddDataActivity;
 import com.landalix.wzyj.ui.activity.WZYJMainActivity;
 import com.landalix.wzyj.ui.activity.WZYJRecordDetailActivity;
@@ -29,7 +28,6 @@ import com.landalix.wzyj.ui.fragment.WZYJHomeFragment;
 import com.landalix.wzyj.ui.fragment.WZYJRecordFragment;
 import com.landalix.wzyj.ui.fragment.WZYJUserCenterFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +46,6 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import app.category.CategoryKind;
@@ -65,20 +62,12 @@ public class RecordsTest {
 
     @Before
     public void setUp() {
-        WZYJAppDatabase.INSTANCE = null;
-        RecordRepository.database = null;
+        TestApp.reset();
         ctx = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET);
         PrefsHelper.getInstance().putString("now_account", "13800138000", true);
         repo = RecordRepository.getInstance();
-    }
-
-    @After
-    public void tearDown() {
-        if (WZYJAppDatabase.INSTANCE != null) WZYJAppDatabase.INSTANCE.close();
-        WZYJAppDatabase.INSTANCE = null;
-        RecordRepository.database = null;
     }
 
     @Test
@@ -93,13 +82,13 @@ public class RecordsTest {
         ((SingleDateAndTimePicker) popup.findViewById(R.id.single_day_picker)).list.getChildAt(1).performClick();
         popup.findViewById(R.id.tv_confirm).performClick();
         a.saveView.performClick();
-        await(a::isFinishing);
+        TestApp.await(a::isFinishing);
 
         WZYJAddDataActivity b = Robolectric.buildActivity(WZYJAddDataActivity.class).setup().get();
         row(b.recyclerView, 0).performClick();
         b.costEdit.setText("30");
         b.saveView.performClick();
-        await(b::isFinishing);
+        TestApp.await(b::isFinishing);
 
         List<CostRecord> all = off(() -> repo.getAllRecords(ctx));
         assertEquals(2, all.size());
@@ -116,7 +105,7 @@ public class RecordsTest {
         ActivityController<WZYJMainActivity> mc = Robolectric.buildActivity(WZYJMainActivity.class).setup();
         mc.get().showRecordTab();
         WZYJRecordFragment f = mc.get().recordFragment1;
-        await(() -> f.noDataLayout.getVisibility() == View.VISIBLE);
+        TestApp.await(() -> f.noDataLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, f.recordList.getVisibility());
         assertEquals("- - -", f.monthBalance.getText() + " " + f.monthInput.getText() + " " + f.monthOutput.getText());
 
@@ -146,7 +135,7 @@ public class RecordsTest {
         m.showRecordTab();
         ShadowLooper.idleMainLooper();
         RecyclerView list = m.recordFragment1.recordList;
-        await(() -> list.getAdapter().getItemCount() == 3);
+        TestApp.await(() -> list.getAdapter().getItemCount() == 3);
         row(list, 2).performClick();
         ActivityController<WZYJRecordDetailActivity> dc = Robolectric.buildActivity(
                 WZYJRecordDetailActivity.class, shadowOf(m).getNextStartedActivity()).setup();
@@ -162,13 +151,13 @@ public class RecordsTest {
         assertEquals("12.5 加油", a.costEdit.getText() + " " + a.remarkEdit.getText());
         a.costEdit.setText("15");
         a.saveView.performClick();
-        await(a::isFinishing);
+        TestApp.await(a::isFinishing);
         dc.pause().resume();
         expect("-15元", () -> d.costText.getText());
 
         int id = d.record.id;
         d.deleteText.performClick();
-        await(d::isFinishing);
+        TestApp.await(d::isFinishing);
         List<CostRecord> left = off(() -> repo.getAllRecords(ctx));
         assertEquals(3, left.size());
         for (CostRecord r : left) assertNotEquals(id, r.id);
@@ -179,7 +168,7 @@ public class RecordsTest {
         seed();
         WZYJMainActivity m = Robolectric.buildActivity(WZYJMainActivity.class).setup().get();
         WZYJHomeFragment h = m.homeFragment1;
-        await(() -> h.consumeViews.size() == 2);
+        TestApp.await(() -> h.consumeViews.size() == 2);
         assertEquals(2, h.consumePager.getAdapter().getCount());
         assertEquals("总支出 62.5", text(h.consumeViews.get(0), R.id.tv_title) + " " + text(h.consumeViews.get(0), R.id.tv_cost));
         assertEquals("总收入 50", text(h.consumeViews.get(1), R.id.tv_title) + " " + text(h.consumeViews.get(1), R.id.tv_cost));
@@ -219,7 +208,7 @@ public class RecordsTest {
         WZYJMainActivity m = Robolectric.buildActivity(WZYJMainActivity.class).setup().get();
         m.showUserCenterTab();
         WZYJUserCenterFragment u = m.userCenterFragment1;
-        await(() -> u.consumeViews.size() == 3);
+        TestApp.await(() -> u.consumeViews.size() == 3);
         StringBuilder pages = new StringBuilder();
         for (View page : u.consumeViews) pages.append(text(page, R.id.tv_title)).append(' ').append(text(page, R.id.tv_cost)).append(';');
         assertEquals("今日总支出 42.5;总支出 62.5;月支出 42.5;", pages.toString());
@@ -283,17 +272,8 @@ public class RecordsTest {
         return task.get(10, TimeUnit.SECONDS);
     }
 
-    /* Lets the screens' worker threads finish and their posts run. */
-    static void await(BooleanSupplier done) {
-        for (int i = 0; i < 1000; i++) {
-            ShadowLooper.idleMainLooper();
-            if (done.getAsBoolean()) return;
-            try { Thread.sleep(5); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-    }
-
     static void expect(String want, Supplier<CharSequence> got) {
-        await(() -> want.equals(String.valueOf(got.get())));
+        TestApp.await(() -> want.equals(String.valueOf(got.get())));
         assertEquals(want, String.valueOf(got.get()));
     }
 

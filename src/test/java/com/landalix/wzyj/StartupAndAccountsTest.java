@@ -22,7 +22,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.landalix.wzyj.room.WZYJAppDatabase;
 import com.landalix.wzyj.ui.activity.WZYJAccountActivity;
 import com.landalix.wzyj.ui.activity.WZYJForgetPasswordActivity;
 import com.landalix.wzyj.ui.activity.WZYJLoginActivity;
@@ -44,9 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
-import app.base.core.ActivityManager;
-import app.base.core.ActivityManager2;
-import app.data.repo.RecordRepository;
 import app.main.core.util.PrefsHelper;
 import app.server.AccountServer;
 import gw.com.sdk.app.AppMain;
@@ -59,10 +55,7 @@ public class StartupAndAccountsTest {
     @Before
     public void setUp() throws Exception {
         AccountServer.start(18086);
-        ActivityManager.instance = null;
-        ActivityManager2.instance = null;
-        WZYJAppDatabase.INSTANCE = null;
-        RecordRepository.database = null;
+        TestApp.reset();
     }
 
     /** Polls (idling the main looper) until the supplier gives a value; fails after 10 s. */

@@ -21,7 +21,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.landalix.wzyj.room.WZYJAppDatabase;
 import com.landalix.wzyj.ui.activity.*;
 import com.landalix.wzyj.ui.fragment.WZYJUserCenterFragment;
 import com.landalix.wzyj.view.WZYJShowCheckDialog;
@@ -41,11 +40,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-import app.data.repo.RecordRepository;
 import app.main.core.util.ListUtils;
 import app.main.core.util.PrefsHelper;
 import app.meltedex.core.util.ImageCodec;
@@ -56,18 +53,8 @@ public class UserCentreTest {
 
     @Before
     public void setUp() {
-        WZYJAppDatabase.INSTANCE = null;
-        RecordRepository.database = null;
+        TestApp.reset();
         PrefsHelper.getInstance().putString("now_account", ACCOUNT, true);
-    }
-
-    /** Waits for the tabs' loader threads to post their pages back. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Taps the fourth bottom tab. */
@@ -75,7 +62,7 @@ public class UserCentreTest {
         ShadowLooper.idleMainLooper();
         main.bottomTabView.listView.findViewHolderForAdapterPosition(3).itemView.performClick();
         WZYJUserCenterFragment centre = main.userCenterFragment1;
-        await(() -> centre.consumeViews.size() == 3 && main.homeFragment1.consumeViews.size() == 2);
+        TestApp.await(() -> centre.consumeViews.size() == 3 && main.homeFragment1.consumeViews.size() == 2);
         return centre;
     }
 
@@ -155,7 +142,7 @@ public class UserCentreTest {
         int defaultWidth = bitmapOf(centre.userIcon).getWidth();
         List<View> centrePages = centre.consumeViews, homePages = main.get().homeFragment1.consumeViews;
         main.pause().resume();
-        await(() -> centre.consumeViews != centrePages && main.get().homeFragment1.consumeViews != homePages);
+        TestApp.await(() -> centre.consumeViews != centrePages && main.get().homeFragment1.consumeViews != homePages);
         assertEquals(centre.userIcon.getWidth(), bitmapOf(centre.userIcon).getWidth());
         assertNotEquals(defaultWidth, centre.userIcon.getWidth());
     }

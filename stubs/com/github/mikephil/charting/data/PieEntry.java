@@ -1,6 +1,5 @@
 /*
- * Stand-in for MPAndroidChart's pie entry (an outside library): one slice's value and label. The
- * value is taken as any number (the report passes its per-kind totals boxed).
+ * Stand-in for MPAndroidChart's pie entry (an outside library): one slice's value and label.
  */
 package com.github.mikephil.charting.data;
 
@@ -8,8 +7,8 @@ public class PieEntry {
     public final float value;
     public final String label;
 
-    public PieEntry(Number value, String label) {
-        this.value = value.floatValue();
+    public PieEntry(float value, String label) {
+        this.value = value;
         this.label = label;
     }
 }

@@ -1,10 +1,9 @@
 /*
- * Opens the record screens. Screens are started by Intent (FLAG_ACTIVITY_NEW_TASK when the context
- * is not an Activity); the record list is a tab of the main screen, so it is shown there.
+ * Opens the record screens, started by Intent through BrowserLauncher. The record list is a tab of
+ * the main screen, so it is shown there.
  */
 package app.cost.core.util;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -13,17 +12,18 @@ import com.landalix.wzyj.ui.activity.WZYJMainActivity;
 import com.landalix.wzyj.ui.activity.WZYJRecordDetailActivity;
 
 import app.cost.db.CostRecord;
+import app.main.core.helper.BrowserLauncher;
 
 public class Navigator {
 
     public static void openAddRecord(Context context) {
-        start(context, new Intent(context, WZYJAddDataActivity.class));
+        BrowserLauncher.start(context, new Intent(context, WZYJAddDataActivity.class));
     }
 
     public static void openRecordDetail(Context context, CostRecord record) {
         Intent intent = new Intent(context, WZYJRecordDetailActivity.class);
         intent.putExtra("bean", record);
-        start(context, intent);
+        BrowserLauncher.start(context, intent);
     }
 
     /**
@@ -34,12 +34,5 @@ public class Navigator {
         if (context instanceof WZYJMainActivity) {
             ((WZYJMainActivity) context).showRecordTab();
         }
-    }
-
-    private static void start(Context context, Intent intent) {
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
     }
 }

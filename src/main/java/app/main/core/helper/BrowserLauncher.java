@@ -30,23 +30,8 @@ public class BrowserLauncher {
         start(context, new Intent(context, WZYJMainActivity.class));
     }
 
-    public static void openMainPage(Context context) {
-        openMain(context);
-    }
-
     public static void openLogin(Context context) {
         start(context, new Intent(context, WZYJLoginActivity.class));
-    }
-
-    public static void openLoginPage(Context context) {
-        openLogin(context);
-    }
-
-    /**
-     * Called once a password has been reset: the user signs in again on the login screen.
-     */
-    public static void openBrowser(Context context) {
-        openLogin(context);
     }
 
     public static void openForgetPassword(Context context) {
@@ -106,10 +91,6 @@ public class BrowserLauncher {
         start(context, intent);
     }
 
-    public static void openUrl(Context context, String articleId, String title) {
-        openArticle(context, articleId, title);
-    }
-
     /**
      * Shows a web address in the in-app browser.
      */
@@ -119,7 +100,10 @@ public class BrowserLauncher {
         start(context, intent);
     }
 
-    private static void start(Context context, Intent intent) {
+    /**
+     * Starts the screen; Navigator and PageNavigator start theirs through here too.
+     */
+    public static void start(Context context, Intent intent) {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -232,7 +232,7 @@ public class WZYJLoginActivity extends WZYJBaseActivity implements View.OnClickL
             PrefsHelper.getInstance().putBoolean("is_first_login", false);
             PrefsHelper.getInstance().putString("now_account", "12345678910", true);
             PrefsHelper.getInstance().putString("now_password", "12345678", true);
-            BrowserLauncher.openMainPage(this);
+            BrowserLauncher.openMain(this);
             finish();
         }
     }
@@ -307,10 +307,10 @@ public class WZYJLoginActivity extends WZYJBaseActivity implements View.OnClickL
                 BrowserLauncher.openForgetPassword(this);
                 break;
             case R.id.tv_approve_service: // 点击服务条款
-                BrowserLauncher.openUrl(activity, "327230", "服务条款");
+                BrowserLauncher.openArticle(activity, "327230", "服务条款");
                 break;
             case R.id.tv_approve_privacy: // 点击隐私政策
-                BrowserLauncher.openUrl(activity, "348867", "隐私政策");
+                BrowserLauncher.openArticle(activity, "348867", "隐私政策");
                 break;
             default:
                 break;

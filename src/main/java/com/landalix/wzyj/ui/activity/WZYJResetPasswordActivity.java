@@ -197,7 +197,7 @@ public class WZYJResetPasswordActivity extends WZYJBaseActivity implements View.
                     if (promptDialog != null){
                         promptDialog.cancel();
                         promptDialog = null;
-                        BrowserLauncher.openBrowser(activity);
+                        BrowserLauncher.openLogin(activity);
                         //登陆页面退出
                         ActivityManager.getInstance().finishActivity(WZYJLoginActivity.class.getSimpleName());
                     }

@@ -294,7 +294,7 @@ public class WZYJUserCenterFragment extends WZYJPushMsgTabFragment implements Vi
 
             // The activity is finished first and then used as the context to open the login page.
             activity.finish();
-            BrowserLauncher.openLoginPage(activity);
+            BrowserLauncher.openLogin(activity);
 
         });
         dialog.show();
