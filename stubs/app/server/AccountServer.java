@@ -2,7 +2,8 @@
  * Stand-in for the app's account (sign-in) server: a tiny HTTP server on 127.0.0.1 that keeps
  * accounts in memory. Each request is a form POST; each reply is JSON {"code":0|1,"msg":..,"data":..}
  * with code 0 for success. A verification code (4 random digits) is "sent" by printing it;
- * lastCode lets a test read it. Paths: /code (phone; the app also sends its type, 0 or 1),
+ * lastCode lets a test read it. Paths: /code (phone, type: 0 register, 1 forgotten password,
+ * refused for a phone with no account),
  * /register (phone, password, code), /verify (phone, code; data is a reset token),
  * /reset (phone, token, password, again), /login (phone, password), /unregister (phone).
  * Start it with start(port), or from the command line: java app.server.AccountServer [port].
@@ -66,7 +67,7 @@ public class AccountServer {
         String reply;
         switch (exchange.getRequestURI().getPath()) {
             case "/code":
-                reply = sendCode(phone);
+                reply = sendCode(phone, form.get("type"));
                 break;
             case "/register":
                 reply = register(phone, form.get("password"), form.get("code"));
@@ -94,7 +95,10 @@ public class AccountServer {
         }
     }
 
-    public static String sendCode(String phone) {
+    public static String sendCode(String phone, String type) {
+        if ("1".equals(type) && !accounts.containsKey(phone)) {
+            return fail("账号不存在");
+        }
         String code = String.format("%04d", random.nextInt(10000));
         codes.put(phone, code);
         System.out.println("Verification code for " + phone + ": " + code);

@@ -1,8 +1,9 @@
 /*
  * Stand-in for a Glide load request (an outside library). into(view) or a(view) decodes the model
  * at once on the calling thread (Integer resource id, Uri or byte array), runs the transformations
- * in order at the view's size (the bitmap's size while the view is not laid out) and sets the
- * result on the ImageView. A model that cannot be read leaves the view as it was.
+ * in order at the view's size and sets the result on the ImageView. With transformations and a view
+ * that has no size yet, it waits for the view's layout. A model that cannot be read leaves the
+ * view as it was.
  */
 package com.bumptech.glide;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -43,11 +45,25 @@ public class RequestBuilder {
         if (bitmap == null) {
             return;
         }
-        int width = view.getWidth() > 0 ? view.getWidth() : bitmap.getWidth();
-        int height = view.getHeight() > 0 ? view.getHeight() : bitmap.getHeight();
+        if (transformations.length > 0 && (view.getWidth() == 0 || view.getHeight() == 0)) {
+            view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    if (right > left && bottom > top) {
+                        view.removeOnLayoutChangeListener(this);
+                        show(view, bitmap);
+                    }
+                }
+            });
+            return;
+        }
+        show(view, bitmap);
+    }
+
+    private void show(ImageView view, Bitmap bitmap) {
         BitmapPool pool = new BitmapPool();
         for (BitmapTransformation transformation : transformations) {
-            bitmap = transformation.transform(pool, bitmap, width, height);
+            bitmap = transformation.transform(pool, bitmap, view.getWidth(), view.getHeight());
         }
         view.setImageBitmap(bitmap);
     }

@@ -137,6 +137,7 @@ public class FindTabTest {
         openFind(false, false);
         assertEquals(View.VISIBLE, find.noDataLayout.getVisibility());
         assertEquals(main.getString(R.string.network_msg), ShadowToast.getTextOfLatestToast());
+        assertEquals(asList(), stations());
         // Privacy terms not agreed: the notice shows too.
         assertEquals(View.VISIBLE, find.cannotUseText.getVisibility());
     }

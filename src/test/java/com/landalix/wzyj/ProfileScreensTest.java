@@ -46,6 +46,8 @@ public class ProfileScreensTest {
         assertEquals("138****8000", feedback.phoneText.getText().toString());
         ((EditText) feedback.findViewById(R.id.et_reason)).setText("油价太贵了");
         assertEquals("5/200", feedback.countText.getText().toString());
+        ((EditText) feedback.findViewById(R.id.et_reason)).setText("油".repeat(240));
+        assertEquals("200/200", feedback.countText.getText().toString());
         feedback.nameEdit.setText("张三");
         feedback.emailEdit.setText("12345@qq.com");
         assertTrue(feedback.submitButton.performClick());

@@ -297,6 +297,10 @@ public class StartupAndAccountsTest {
         assertFalse(wrong.isFinishing());
 
         WZYJForgetPasswordActivity forget = Robolectric.buildActivity(WZYJForgetPasswordActivity.class).setup().get();
+        forget.phoneEdit.setText("13800000082");
+        before = ShadowDialog.getLatestDialog();
+        forget.verificationButton.performClick();
+        assertEquals("账号不存在", messageAfter(before));
         forget.phoneEdit.setText(phone);
         String good = code(forget.verificationButton, phone);
         forget.verificationEdit.setText(good.equals("0000") ? "1111" : "0000");

@@ -3,16 +3,22 @@
  * (poi_data.json beside this class: gas stations and car parks near a few cities) instead of
  * the map server: places whose name holds the keyword and that lie within the radius of the
  * location, nearest first, one page of them. The result is posted to the listener on the main
- * thread; an empty page is RESULT_NOT_FOUND.
+ * thread; an empty page is RESULT_NOT_FOUND. With no active network, as the server cannot be
+ * reached, the answer is NETWORK_ERROR and holds no places.
  */
 package com.baidu.mapapi.search.poi;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
+
+import gw.com.sdk.app.AppMain;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -49,7 +55,10 @@ public class PoiSearch {
         Collections.sort(found, (x, y) -> Double.compare(distance(option.location, x.location), distance(option.location, y.location)));
         PoiResult result = new PoiResult();
         int from = option.pageNum * option.pageCapacity;
-        if (from < found.size()) {
+        NetworkInfo network = ((ConnectivityManager) AppMain.getApp().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            result.error = SearchResult.ERRORNO.NETWORK_ERROR;
+        } else if (from < found.size()) {
             result.poiList.addAll(found.subList(from, Math.min(from + option.pageCapacity, found.size())));
         } else {
             result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
