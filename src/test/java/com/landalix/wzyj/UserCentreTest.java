@@ -138,7 +138,6 @@ public class UserCentreTest {
         assertEquals(20, saved.getWidth());
         assertEquals(0xFFFF0000, saved.getPixel(10, 10));
         WZYJUserImgEditActivity reopened = Robolectric.buildActivity(WZYJUserImgEditActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
         assertEquals(reopened.userImage.getWidth(), bitmapOf(reopened.userImage).getWidth());
 
         // Back in the user centre the saved avatar replaces the default icon (whose own size differs).
