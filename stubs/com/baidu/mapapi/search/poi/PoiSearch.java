@@ -46,22 +46,24 @@ public class PoiSearch {
     }
 
     public void searchNearby(PoiNearbySearchOption option) {
-        List<PoiInfo> found = new ArrayList<>();
-        for (PoiInfo place : getPlaces()) {
-            if (place.name.contains(option.keyword) && distance(option.location, place.location) <= option.radius) {
-                found.add(place);
-            }
-        }
-        Collections.sort(found, (x, y) -> Double.compare(distance(option.location, x.location), distance(option.location, y.location)));
         PoiResult result = new PoiResult();
-        int from = option.pageNum * option.pageCapacity;
         NetworkInfo network = ((ConnectivityManager) AppMain.getApp().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (network == null || !network.isConnected()) {
             result.error = SearchResult.ERRORNO.NETWORK_ERROR;
-        } else if (from < found.size()) {
-            result.poiList.addAll(found.subList(from, Math.min(from + option.pageCapacity, found.size())));
         } else {
-            result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+            List<PoiInfo> found = new ArrayList<>();
+            for (PoiInfo place : getPlaces()) {
+                if (place.name.contains(option.keyword) && distance(option.location, place.location) <= option.radius) {
+                    found.add(place);
+                }
+            }
+            Collections.sort(found, (x, y) -> Double.compare(distance(option.location, x.location), distance(option.location, y.location)));
+            int from = option.pageNum * option.pageCapacity;
+            if (from < found.size()) {
+                result.poiList.addAll(found.subList(from, Math.min(from + option.pageCapacity, found.size())));
+            } else {
+                result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+            }
         }
         handler.post(() -> {
             if (listener != null) {
