@@ -120,6 +120,17 @@ public class FindTabTest {
     }
 
     @Test
+    public void answerAfterATabSwitchStaysWithItsTab() {
+        openFind(true, true);
+        rows(find.tagLayout).get(1).performClick(); // the gas search for 湖北 is sent
+        find.parkingTab.performClick(); // and the parking one before the gas answer arrives
+        ShadowLooper.idleMainLooper();
+        assertEquals("江汉路步行街停车场 武汉市江汉区江汉路", stations().get(0));
+        tap(find.gasTab);
+        assertEquals("中国石油汉口解放大道加油站 武汉市江汉区解放大道", stations().get(0));
+    }
+
+    @Test
     public void goOpensMapMarkerPage() {
         openFind(true, true);
         tap(rows(find.stationList).get(0).findViewById(R.id.tv_go_baidu));
@@ -154,8 +165,16 @@ public class FindTabTest {
     @Test
     public void searchWithNoMatchShowsNoData() {
         openFind(true, true);
+        List<?> beijing = find.stations;
         find.searchKeywords[0] = "充电站";
         tap(rows(find.tagLayout).get(2));
+        assertEquals(View.VISIBLE, find.noDataLayout.getVisibility());
+        // A found list hides the notice again.
+        tap(find.parkingTab);
+        assertEquals(View.GONE, find.noDataLayout.getVisibility());
+        // Back on the gas tab, 四川 is searched again rather than 北京's stations shown.
+        tap(find.gasTab);
+        assertNotSame(beijing, find.stations);
         assertEquals(View.VISIBLE, find.noDataLayout.getVisibility());
     }
 
@@ -176,7 +195,7 @@ public class FindTabTest {
         assertEquals(View.VISIBLE, find.noDataLayout.getVisibility());
         assertSame(gas, find.stations);
 
-        // An answer is kept for the tab that is chosen when it arrives.
+        // An answer with no search waiting is kept for the tab now chosen.
         find.mTarget = 1;
         PoiResult park = new PoiResult();
         PoiInfo place = new PoiInfo();

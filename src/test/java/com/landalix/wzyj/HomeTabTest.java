@@ -10,10 +10,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.landalix.wzyj.ui.activity.WZYJMainActivity;
@@ -47,8 +47,8 @@ public class HomeTabTest {
         return main;
     }
 
-    /** Lays the list out large enough for all its rows and returns them. */
-    static List<View> rows(RecyclerView list) {
+    /** Lays the list (or pager) out large enough for all its rows and returns them. */
+    static List<View> rows(ViewGroup list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 3000, 3000);

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -33,6 +34,7 @@ import com.landalix.wzyj.ui.adapter.WZYJTabAdapter;
 import com.landalix.wzyj.ui.adapter.WZYJTagAdapter;
 import com.landalix.wzyj.ui.anim.WZYJImageAnim;
 import com.landalix.wzyj.view.WZYJCommonTitleBar;
+import com.landalix.wzyj.view.WZYJGlideRoundImage;
 import com.landalix.wzyj.view.WZYJRecyclerViewSlidingBar;
 
 import org.junit.Before;
@@ -40,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -59,6 +62,7 @@ import app.report.params.CtimeLimitParams;
 import app.report.params.TimeParams;
 import app.service.EconomicEventParser;
 import app.service.NetworkUtils;
+import f.d.a.d.b.a.BitmapPool;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPartsTest {
@@ -227,6 +231,19 @@ public class LibraryPartsTest {
             ids.add(e.hasHolidayId() ? e.holidayId : e.hasEventId() ? e.eventId : e.influenceId);
         }
         return ids;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void roundImageKeepsItsOwnRadius() {
+        WZYJGlideRoundImage round = new WZYJGlideRoundImage(activity, 180);
+        new WZYJGlideRoundImage(activity, 4);
+        Bitmap square = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        square.eraseColor(Color.RED);
+        Bitmap out = round.transform(new BitmapPool(), square, 100, 100);
+        // 180 dp rounds the square to a circle, which (10, 10) lies outside.
+        assertEquals(0, Color.alpha(out.getPixel(10, 10)));
+        assertEquals(Color.RED, out.getPixel(50, 50));
     }
 
     @Test

@@ -4,8 +4,16 @@
 package com.landalix.wzyj;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -53,6 +64,39 @@ public class ProfileScreensTest {
         assertTrue(feedback.submitButton.performClick());
         closeSuccessDialog();
         assertTrue(feedback.isFinishing());
+    }
+
+    /** Taps the add-image view, then the popup's camera. */
+    static void tapCamera(WZYJFeedBackActivity feedback) {
+        feedback.addImageView.performClick();
+        feedback.imagePopup.getContentView().findViewById(R.id.camera).performClick();
+    }
+
+    @Test
+    public void feedbackCameraAsksOnceWritesThroughTheProviderAndSkipsAMissingFile() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        WZYJFeedBackActivity feedback = Robolectric.buildActivity(WZYJFeedBackActivity.class).setup().get();
+        // Storage held but not the camera: one request for both, and the popup waits for it.
+        tapCamera(feedback);
+        ShadowActivity.PermissionsRequest request = shadowOf(feedback).getLastRequestedPermission();
+        assertEquals(WZYJFeedBackActivity.REQUEST_CAMERA_PERMISSION, request.requestCode);
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        assertTrue(feedback.imagePopup.isShowing());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(feedback).getNextStartedActivityForResult().intent.getAction());
+
+        // Storage not mounted: the camera gets no file, and its answer shows nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        tapCamera(feedback);
+        Intent camera = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        assertFalse(camera.hasExtra(MediaStore.EXTRA_OUTPUT));
+        shadowOf(feedback).receiveResult(camera, Activity.RESULT_OK, new Intent());
+
+        // Mounted: the camera writes through the app's file provider, not a file: address.
+        TestApp.mountStorage();
+        tapCamera(feedback);
+        Uri output = shadowOf(feedback).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content com.landalix.wzyj.fileprovider", output.getScheme() + " " + output.getAuthority());
     }
 
     @Test

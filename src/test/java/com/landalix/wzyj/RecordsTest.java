@@ -27,6 +27,7 @@ import com.landalix.wzyj.ui.activity.WZYJReportActivity;
 import com.landalix.wzyj.ui.fragment.WZYJHomeFragment;
 import com.landalix.wzyj.ui.fragment.WZYJRecordFragment;
 import com.landalix.wzyj.ui.fragment.WZYJUserCenterFragment;
+import com.landalix.wzyj.room.WZYJAppDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -126,6 +127,9 @@ public class RecordsTest {
         assertEquals("昨天", text(row(f.recordList, 0), R.id.tv_time));
         assertEquals(View.GONE, row(f.recordList, 1).findViewById(R.id.tv_time).getVisibility());
         assertEquals(fmt("MM月dd日", now - 3 * DAY), text(row(f.recordList, 2), R.id.tv_time));
+        // A row bound again after others still compares with the row above it.
+        f.recordAdapter.notifyItemChanged(1);
+        assertEquals(View.GONE, row(f.recordList, 1).findViewById(R.id.tv_time).getVisibility());
     }
 
     @Test
@@ -172,17 +176,34 @@ public class RecordsTest {
         assertEquals(2, h.consumePager.getAdapter().getCount());
         assertEquals("总支出 62.5", text(h.consumeViews.get(0), R.id.tv_title) + " " + text(h.consumeViews.get(0), R.id.tv_cost));
         assertEquals("总收入 50", text(h.consumeViews.get(1), R.id.tv_title) + " " + text(h.consumeViews.get(1), R.id.tv_cost));
+        HomeTabTest.rows(h.consumePager);
         h.consumeViews.get(1).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, m.currentTabIndex);
         assertEquals(View.VISIBLE, m.tabContainer2.getVisibility());
         assertEquals(View.GONE, m.tabContainer1.getVisibility());
+
+        // Back on the home tab, a record added meanwhile is counted, and the pager holds only the new pages.
+        off(() -> {
+            repo.insertRecord(ctx, rec(CategoryKind.GAS, "7.5", now));
+            return null;
+        });
+        m.bottomTabView.listView.getChildAt(0).performClick();
+        expect("70", () -> ((TextView) h.consumeViews.get(0).findViewById(R.id.tv_cost)).getText());
+        assertTrue(h.consumeViews.containsAll(HomeTabTest.rows(h.consumePager)));
     }
 
     @Test
     public void reportShowsNetPieAndListAndReloadsForARange() throws Exception {
         seed();
-        WZYJReportActivity r = Robolectric.buildActivity(WZYJReportActivity.class).setup().get();
+        WZYJReportActivity r;
+        // Holding the database makes the first load wait; a tab tapped meanwhile draws zeros.
+        synchronized (WZYJAppDatabase.class) {
+            r = Robolectric.buildActivity(WZYJReportActivity.class).setup().get();
+            r.expenseTab.performClick();
+            assertEquals("0元", r.pieChart.centerText.toString());
+            r.incomeTab.performClick();
+        }
         expect("-12.5元", () -> r.statisticsText.getText());
         assertEquals("50元", r.pieChart.centerText.toString());
         assertEquals("载客 +50", text(row(r.recyclerView, 0), R.id.tv_title) + " " + text(row(r.recyclerView, 0), R.id.tv_cost));
@@ -205,10 +226,17 @@ public class RecordsTest {
     @Test
     public void userCenterPagerShowsExpensesAndOpensTheReport() throws Exception {
         seed();
-        WZYJMainActivity m = Robolectric.buildActivity(WZYJMainActivity.class).setup().get();
+        ActivityController<WZYJMainActivity> mc = Robolectric.buildActivity(WZYJMainActivity.class).setup();
+        WZYJMainActivity m = mc.get();
         m.showUserCenterTab();
         WZYJUserCenterFragment u = m.userCenterFragment1;
         TestApp.await(() -> u.consumeViews.size() == 3);
+        // Reloaded, the pager holds only the new pages.
+        List<View> before = u.consumeViews;
+        HomeTabTest.rows(u.consumeViewPager);
+        mc.pause().resume();
+        TestApp.await(() -> u.consumeViews != before);
+        assertTrue(u.consumeViews.containsAll(HomeTabTest.rows(u.consumeViewPager)));
         StringBuilder pages = new StringBuilder();
         for (View page : u.consumeViews) pages.append(text(page, R.id.tv_title)).append(' ').append(text(page, R.id.tv_cost)).append(';');
         assertEquals("今日总支出 42.5;总支出 62.5;月支出 42.5;", pages.toString());

@@ -6,11 +6,15 @@ package com.landalix.wzyj;
 
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
 import com.landalix.wzyj.library.view.WZYJLoadingDialog;
 import com.landalix.wzyj.room.WZYJAppDatabase;
 
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import app.base.core.ActivityManager;
@@ -30,6 +34,12 @@ final class TestApp {
         ActivityManager2.instance = null;
         WZYJLoadingDialog.currentDialog = null;
         ClickGuard.lastClickTime = -ClickGuard.CLICK_INTERVAL;
+    }
+
+    /** Mounts one storage folder for every test, as a device has: the file provider keeps the first it sees. */
+    static void mountStorage() {
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(System.getProperty("java.io.tmpdir"), "wzyj-storage"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /** Idles the main looper, letting worker threads post back, until done holds; fails after 10 s. */

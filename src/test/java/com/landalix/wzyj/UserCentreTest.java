@@ -17,6 +17,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
@@ -124,12 +127,14 @@ public class UserCentreTest {
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 
-        File png = File.createTempFile("avatar", ".png");
-        png.deleteOnExit();
-        BufferedImage image = new BufferedImage(20, 20, BufferedImage.TYPE_INT_ARGB);
-        for (int x = 0; x < 20; x++) for (int y = 0; y < 20; y++) image.setRGB(x, y, 0xFFFF0000);
-        ImageIO.write(image, "png", png);
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        // A full-size photo is kept at a power-of-two step that still covers the 120 dp view.
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(redPng(2000, 1000)));
+        assertEquals(250, edit.bitmap.getWidth());
+
+        edit.userImage.performClick();
+        edit.popupWindow.getContentView().findViewById(R.id.album).performClick();
+        pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(redPng(20, 20)));
 
         // Shown through the crop and rounding chain at the view's size, not as the raw 20 px image.
         assertEquals(edit.userImage.getWidth(), bitmapOf(edit.userImage).getWidth());
@@ -147,6 +152,44 @@ public class UserCentreTest {
         TestApp.await(() -> centre.consumeViews != centrePages && main.get().homeFragment1.consumeViews != homePages);
         assertEquals(centre.userIcon.getWidth(), bitmapOf(centre.userIcon).getWidth());
         assertNotEquals(defaultWidth, centre.userIcon.getWidth());
+    }
+
+    static Uri redPng(int width, int height) throws Exception {
+        File png = File.createTempFile("avatar", ".png");
+        png.deleteOnExit();
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        for (int x = 0; x < width; x++) for (int y = 0; y < height; y++) image.setRGB(x, y, 0xFFFF0000);
+        ImageIO.write(image, "png", png);
+        return Uri.fromFile(png);
+    }
+
+    @Test
+    public void avatarCameraAsksOnceWritesThroughTheProviderAndSkipsAMissingFile() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        WZYJUserImgEditActivity edit = Robolectric.buildActivity(WZYJUserImgEditActivity.class).setup().get();
+        // Storage held but not the camera: one request for both, and the album does not open.
+        edit.userImage.performClick();
+        edit.popupWindow.getContentView().findViewById(R.id.camera).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(edit).getLastRequestedPermission();
+        assertEquals(WZYJUserImgEditActivity.cameraPermissionRequest, request.requestCode);
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        assertTrue(edit.popupWindow.isShowing());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(edit).getNextStartedActivityForResult().intent.getAction());
+
+        // Storage not mounted: the camera gets no file, and its answer saves nothing.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        edit.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertFalse(camera.hasExtra(MediaStore.EXTRA_OUTPUT));
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertEquals("", PrefsHelper.getInstance().getString(ListUtils.getAvatarKey(ACCOUNT), ""));
+
+        // Mounted: the camera writes through the app's file provider, not a file: address.
+        TestApp.mountStorage();
+        WZYJUserImgEditActivity.openCamera(edit);
+        Uri output = shadowOf(edit).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content com.landalix.wzyj.fileprovider", output.getScheme() + " " + output.getAuthority());
     }
 
     static Bitmap bitmapOf(ImageView view) {

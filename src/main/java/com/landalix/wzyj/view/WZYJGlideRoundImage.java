@@ -19,7 +19,10 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import f.d.a.d.b.a.BitmapPool;
 
 public class WZYJGlideRoundImage extends BitmapTransformation {
-    public static float cornerRadius;
+    /**
+     * This transformation's own radius in pixels, so transformations with other radii keep theirs.
+     */
+    public float cornerRadius;
 
     /**
      * Constructor
@@ -38,11 +41,11 @@ public class WZYJGlideRoundImage extends BitmapTransformation {
     public WZYJGlideRoundImage(Context context, int dp) {
         super(context);
         // Converts dp to pixels with the system display density. At density 3.0, 180 dp gives 540
-        // px, stored in the static field that transformRound reads.
+        // px, stored in this instance's field that transformRound reads.
         cornerRadius = Resources.getSystem().getDisplayMetrics().density * dp;
     }
 
-    public static Bitmap transformRound(BitmapPool pool, Bitmap bitmap) {
+    public Bitmap transformRound(BitmapPool pool, Bitmap bitmap) {
 
         // A null input gives a null result.
         if (bitmap == null) {

@@ -149,5 +149,6 @@ public class WZYJAccountActivity extends WZYJBaseActivity implements View.OnClic
         ViewGroup.LayoutParams lp = titleLayout.getLayoutParams();
         ViewGroup.MarginLayoutParams mlp = lp instanceof ViewGroup.MarginLayoutParams ? (ViewGroup.MarginLayoutParams) lp : new ViewGroup.MarginLayoutParams(lp);
         mlp.setMargins(0, MarginHelper.getInstance().getTopMargin(titleLayout), 0, 0);
+        titleLayout.setLayoutParams(mlp);
     }
 }

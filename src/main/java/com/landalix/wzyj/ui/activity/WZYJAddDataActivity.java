@@ -166,6 +166,8 @@ public class WZYJAddDataActivity extends WZYJBaseActivity {
                 break;
             case R.id.tv_save:
                 // 数据保存
+                // The button lets go of its listener while saving, so a second tap saves nothing.
+                saveView.setOnClickListener(null);
                 new Thread(() -> {
                     // Runs on a worker thread so the repository write stays off the main thread.
                     // The remark is read at save time, while the category and date were written
@@ -274,6 +276,7 @@ public class WZYJAddDataActivity extends WZYJBaseActivity {
         ViewGroup.LayoutParams lp = titleLayout.getLayoutParams();
         ViewGroup.MarginLayoutParams mlp = lp instanceof ViewGroup.MarginLayoutParams ? (ViewGroup.MarginLayoutParams) lp : new ViewGroup.MarginLayoutParams(lp);
         mlp.setMargins(0, MarginHelper.getInstance().getTopMargin(titleLayout), 0, 0);
+        titleLayout.setLayoutParams(mlp);
     }
 
     /**
@@ -321,8 +324,9 @@ public class WZYJAddDataActivity extends WZYJBaseActivity {
         SingleDateAndTimePicker pickerDay = viewDialog.findViewById(R.id.single_day_picker);
         //日期初始化
         pickerDay.setDayFormatter(new SimpleDateFormat("(E) MM/dd", Locale.CHINA));
-        // Each picker change overwrites selectedDate. That field starts at the activity's creation
-        // time, so if the picker is never moved, confirming writes that time.
+        // Each picker change overwrites selectedDate. It starts at the record's date, so if the
+        // picker is never moved, confirming keeps that date.
+        selectedDate = record.date;
         pickerDay.a((v, d) -> selectedDate = d.getTime());
         // 取消監聽
         tvCancel.setOnClickListener(v -> datePopup.dismiss());
@@ -360,12 +364,12 @@ public class WZYJAddDataActivity extends WZYJBaseActivity {
                 return "0.";
             }
             // Rebuilds the text as it would look after the edit. An empty source means the range
-            // from dstart to dend is deleted; otherwise the source is inserted at dstart.
+            // from dstart to dend is deleted; otherwise the source replaces that range.
             StringBuilder builder = new StringBuilder(dest);
             if ("".equals(source)) {
                 builder.replace(dstart, dend, "");
             } else {
-                builder.insert(dstart, source);
+                builder.replace(dstart, dend, source.toString());
             }
             String resultText = builder.toString();
             // Returning null accepts the edit, and returning an empty string drops the typed text.

@@ -106,12 +106,13 @@ public abstract class WZYJBaseActivity extends AppCompatActivity implements View
             if (fragmentManager == null) {
                 fragmentManager = getSupportFragmentManager();
             }
-            // Each call starts a fresh transaction that hides the previous tab, shows the given
-            // one and commits even after state has been saved. currentFragment and
-            // ActivityManager2 are then updated, and any exception is only printed.
+            // Each call starts a fresh transaction that adds the given tab if it is not there yet,
+            // hides the previous tab, shows the given one and commits even after state has been
+            // saved. currentFragment and ActivityManager2 are then updated, and any exception is
+            // only printed.
             fragmentTransaction = fragmentManager.beginTransaction();
-            if (fragmentManager.findFragmentByTag(fragmentTag) == null) {
-                switchFragment.isAdded();
+            if (fragmentManager.findFragmentByTag(fragmentTag) == null && !switchFragment.isAdded()) {
+                fragmentTransaction.add(android.R.id.content, switchFragment, fragmentTag);
             }
             if (currentFragment != null) {
                 fragmentTransaction.hide(currentFragment);
@@ -218,14 +219,16 @@ public abstract class WZYJBaseActivity extends AppCompatActivity implements View
             if (soundPool != null) {
                 soundPool.release();
             }
-            // The shared loading dialog is dismissed only when its owner activity exists and is
-            // not finishing; LoadingHelper's dialog gets the same check.
+            // The shared loading dialog is dismissed when its owner activity is this one, which
+            // is going away, or exists and is not finishing; LoadingHelper's dialog gets the same
+            // check.
             if (WZYJLoadingDialog.getCurrentDialog() != null && WZYJLoadingDialog.getCurrentDialog().getOwnerActivity() != null
-                    && !WZYJLoadingDialog.getCurrentDialog().getOwnerActivity().isFinishing()) {
+                    && (WZYJLoadingDialog.getCurrentDialog().getOwnerActivity() == this
+                    || !WZYJLoadingDialog.getCurrentDialog().getOwnerActivity().isFinishing())) {
                 WZYJLoadingDialog.getCurrentDialog().dismiss();
             }
             if (LoadingHelper.getInstance() != null && LoadingHelper.getInstance().activity != null
-                    && !LoadingHelper.getInstance().activity.isFinishing()) {
+                    && (LoadingHelper.getInstance().activity == this || !LoadingHelper.getInstance().activity.isFinishing())) {
                 LoadingHelper.getInstance().dismiss();
             }
             ActivityManager.getInstance().removeActivity(this);

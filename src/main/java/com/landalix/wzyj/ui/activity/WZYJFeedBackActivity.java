@@ -38,6 +38,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.landalix.wzyj.R;
 
@@ -80,8 +81,8 @@ public class WZYJFeedBackActivity extends WZYJBaseActivity implements View.OnCli
     public static final int REQUEST_STORAGE_PERMISSION = 1;
     /**
      * Both fields are static, so the capture target outlives any one instance. openCamera sets
-     * them only when external storage is mounted, and a successful gallery pick also overwrites
-     * photoUri.
+     * them when external storage is mounted and clears photoUri otherwise, and a successful
+     * gallery pick also overwrites photoUri.
      */
     public static File photoFile;
     public static Uri photoUri;
@@ -240,14 +241,15 @@ public class WZYJFeedBackActivity extends WZYJBaseActivity implements View.OnCli
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // An empty result array, as delivered when the request is interrupted, is ignored. Each
-        // request asks for exactly one permission, so only index 0 is read below.
+        // An empty result array, as delivered when the request is interrupted, is ignored. Index 0
+        // is the permission each request is for (the camera request also asks for storage), so
+        // only it is read below.
         if (grantResults.length == 0) return;
         switch (requestCode) {
             case REQUEST_STORAGE_PERMISSION://存储权限
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {//存储权限被允许
-                    // Granting storage opens the gallery directly; the popup stays up until the
-                    // user dismisses it.
+                    // Granting storage closes the popup and opens the gallery directly.
+                    imagePopup.dismiss();
                     openGallery();
                 } else {//存储权限被禁止
                     // The first denial only flips the stored flag to false. Every later denial
@@ -262,6 +264,7 @@ public class WZYJFeedBackActivity extends WZYJBaseActivity implements View.OnCli
                 break;
             case REQUEST_CAMERA_PERMISSION://相机权限
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {//相机权限已被允许
+                    imagePopup.dismiss();
                     openCamera(this);
                 } else {//相机权限被禁止
                     // The camera uses the same first-denial rule as storage, but with its own
@@ -295,21 +298,22 @@ public class WZYJFeedBackActivity extends WZYJBaseActivity implements View.OnCli
     public void requestCameraPermission() {
         int sdkVersion = Build.VERSION.SDK_INT;
         // The check runs only above API 22, where runtime permissions exist. At API 22 or lower
-        // this method does nothing at all, unlike requestStoragePermission, which logs.
+        // the permission is held from install, so the camera opens at once.
         if (sdkVersion > Build.VERSION_CODES.LOLLIPOP_MR1) {
             //判断未授权权限
             if (ContextCompat.checkSelfPermission(this, CAMERA) != PERMISSION_GRANTED) {
-                // When the camera is not yet granted, the storage request is issued right after in
-                // the same tap. If storage is already granted, that call dismisses the popup and
-                // opens the gallery. The camera opens later, from onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(this, new String[]{CAMERA}, REQUEST_CAMERA_PERMISSION);
-                requestStoragePermission();
+                // When the camera is not yet granted, storage is asked for in the same request. The
+                // camera opens later, from onRequestPermissionsResult.
+                ActivityCompat.requestPermissions(this, new String[]{CAMERA, READ_EXTERNAL_STORAGE}, REQUEST_CAMERA_PERMISSION);
             } else {
                 // Dismissing the popup also fires its dismiss listener, which sets the window
                 // alpha back to 1 before the camera starts.
                 imagePopup.dismiss(); //隐藏弹框
                 openCamera(this);
             }
+        } else {
+            imagePopup.dismiss(); //隐藏弹框
+            openCamera(this);
         }
     }
 
@@ -330,6 +334,8 @@ public class WZYJFeedBackActivity extends WZYJBaseActivity implements View.OnCli
             }
         } else {
             DebugLog.log("这个说明系统版本在6.0之下，不需要动态获取权限。");
+            imagePopup.dismiss(); //隐藏弹框
+            openGallery();
         }
     }
 
@@ -349,16 +355,17 @@ public class WZYJFeedBackActivity extends WZYJBaseActivity implements View.OnCli
         int sdkVersion = Build.VERSION.SDK_INT;
         Intent actionCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         //指定图片存放位置，指定到file文件
+        photoUri = null;
         if (isSdCardMounted()) {
             //以当前时间命名图片文件
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.CHINA);
             // The file goes in the external storage root. Its name is the current time as
             // year_month_day_hour_minute_second plus .jpg, so names have one-second resolution.
             photoFile = new File(Environment.getExternalStorageDirectory(), sdf.format(new Date()) + ".jpg");
-            photoUri = Uri.fromFile(photoFile);
-            // A file: URI passed as EXTRA_OUTPUT tells the camera app where to write the full
-            // image. When storage is not mounted, no output is given and photoUri keeps whatever
-            // value it held before.
+            photoUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", photoFile);
+            // A content: URI from the app's file provider, passed as EXTRA_OUTPUT, tells the camera
+            // app where to write the full image. When storage is not mounted, no output is given
+            // and photoUri stays null.
             actionCamera.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         }
         //执行startActivityForResult
@@ -400,7 +407,10 @@ public class WZYJFeedBackActivity extends WZYJBaseActivity implements View.OnCli
                 //拍摄图片
                 case REQUEST_CAPTURE_IMAGE:
                     // This branch reads the static photoUri set by openCamera; the Intent returned
-                    // by the camera is not consulted.
+                    // by the camera is not consulted. With no output file there is nothing to show.
+                    if (photoUri == null) {
+                        break;
+                    }
                     if (photoUri.toString().contains("video")) {
                         showToast(getString(R.string.wzyj_image_error_hint));
                     } else {
@@ -475,6 +485,7 @@ public class WZYJFeedBackActivity extends WZYJBaseActivity implements View.OnCli
 
         // marginLayoutParams.setMargins( a,  b,  c, d) a:left;b:top;c:right;d:bottom
         marginLayoutParams.setMargins(0, MarginHelper.getInstance().getStatusBarHeight(titleLayout), 0, 0);
+        titleLayout.setLayoutParams(marginLayoutParams);
     }
 
     // 检查邮箱文本框是否格式符合规范

@@ -151,5 +151,6 @@ public class WZYJForgetPasswordActivity extends WZYJBaseActivity implements View
 
         // marginLayoutParams.setMargins( a,  b,  c, d) a:left;b:top;c:right;d:bottom
         marginLayoutParams.setMargins(0, MarginHelper.getInstance().getStatusBarHeight(titleLayout), 0, 0);
+        titleLayout.setLayoutParams(marginLayoutParams);
     }
 }

@@ -239,5 +239,6 @@ public class WZYJKYCActivity extends WZYJBaseActivity implements View.OnClickLis
 
         // marginLayoutParams.setMargins( a,  b,  c, d) a:left;b:top;c:right;d:bottom
         marginLayoutParams.setMargins(0, MarginHelper.getInstance().getStatusBarHeight(titleLayout), 0, 0);
+        titleLayout.setLayoutParams(marginLayoutParams);
     }
 }

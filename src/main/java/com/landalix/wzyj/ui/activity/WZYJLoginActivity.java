@@ -154,6 +154,7 @@ public class WZYJLoginActivity extends WZYJBaseActivity implements View.OnClickL
             margin = new ViewGroup.MarginLayoutParams(layoutParams);
         }
         margin.setMargins(0, MarginHelper.getInstance().getStatusBarHeight(titleImage), 0, 0);
+        titleImage.setLayoutParams(margin);
     }
 
     @Override

@@ -147,8 +147,9 @@ public class WZYJMainActivity extends WZYJBaseActivity {
         currentTabIndex = 0;
         fragmentTag = "main_layout_1";
         homeFragment1 = (WZYJHomeFragment) fragmentManager.findFragmentByTag(fragmentTag);
-        if (!firstLaunch) {
-            homeFragment1.onPause();
+        // Coming back to the home tab reloads its totals, as the other tabs do.
+        if (!firstLaunch && homeFragment1 != null) {
+            homeFragment1.onResume();
         }
         // 如果碎片不存在，新建一个
         if (homeFragment1 == null) {

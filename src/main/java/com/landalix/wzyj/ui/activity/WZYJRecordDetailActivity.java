@@ -55,6 +55,7 @@ public class WZYJRecordDetailActivity extends WZYJBaseActivity {
         int statusBarHeight = MarginHelper.getInstance().getStatusBarHeight(titleLayout);
         //仅设置上边距，左右下边距为0
         margin.setMargins(0, statusBarHeight, 0, 0);
+        titleLayout.setLayoutParams(margin);
     }
 
     @Override

@@ -1,7 +1,7 @@
 /*
  * Shows a summary of cost records for a chosen time range. loadData fetches the records on a
- * worker thread and sums them into income, expense and per-category totals. It then fills the net
- * text, a half-circle pie chart and a per-category list on the UI thread. The tab clicks in
+ * worker thread, then on the UI thread sums them into income, expense and per-category totals and
+ * fills the net text, a half-circle pie chart and a per-category list. The tab clicks in
  * onClick only switch between the two category lists and redraw from the totals already held,
  * while a pick in the range popup calls loadData again with that label. updateChart and the list
  * adapter both read categoryTotals, so they show real numbers only after a loadData pass has
@@ -58,10 +58,10 @@ public class WZYJReportActivity extends WZYJBaseActivity {
     public PieChart pieChart;
     public List<CostRecord> reportList;
     /**
-     * Sum of cost per category kind from the last loadData; it is replaced with a fresh map on
-     * each pass and read by both updateChart and the list adapter.
+     * Sum of cost per category kind from the last loadData, all zero until the first pass; it is
+     * replaced with a fresh map on each pass and read by both updateChart and the list adapter.
      */
-    public Map<CategoryKind, BigDecimal> categoryTotals;
+    public Map<CategoryKind, BigDecimal> categoryTotals = new CategoryTotalMap(this);
     /**
      * Time range labels shown in the popup; a row's position in the popup indexes into this list.
      */
@@ -150,6 +150,7 @@ public class WZYJReportActivity extends WZYJBaseActivity {
                 ? (ViewGroup.MarginLayoutParams) params : new ViewGroup.MarginLayoutParams(params);
         int marginOffset = MarginHelper.getInstance().getStatusBarHeight(titleLayout);
         marginParams.setMargins(0, marginOffset, 0, 0);
+        titleLayout.setLayoutParams(marginParams);
     }
 
     /**
@@ -272,31 +273,33 @@ public class WZYJReportActivity extends WZYJBaseActivity {
     }
 
     /**
-     * Runs the fetch and the summing off the UI thread, then posts every view update back through
-     * runOnUiThread, since views may only be touched on the UI thread.
+     * Runs the fetch off the UI thread, then posts the summing and every view update back through
+     * runOnUiThread, since views may only be touched on the UI thread and the tabs read the totals
+     * there.
      */
     private void loadData(String range) {
         new Thread(() -> {
-            reportList = repository.getRecordsByRange(activity, range);
-            incomeTotal = BigDecimal.ZERO;
-            expenseTotal = BigDecimal.ZERO;
-            categoryTotals = new CategoryTotalMap(this);
-
-            for (int i = 0; i < reportList.size(); i++) {
-                // Type 1 counts as expense and every other type as income; cost is a decimal
-                // string, such as 12.5, summed exactly.
-                if (reportList.get(i).category.type == 1) {
-                    expenseTotal = expenseTotal.add(new BigDecimal(reportList.get(i).cost));
-                } else {
-                    incomeTotal = incomeTotal.add(new BigDecimal(reportList.get(i).cost));
-                }
-                // Adds this record's cost to its category kind's running sum; for example, two
-                // records of one kind costing 30 and 45 leave 75.
-                BigDecimal currentTotal = categoryTotals.get(reportList.get(i).category);
-                categoryTotals.put(reportList.get(i).category, currentTotal.add(new BigDecimal(reportList.get(i).cost)));
-            }
-
+            List<CostRecord> records = repository.getRecordsByRange(activity, range);
             runOnUiThread(() -> {
+                reportList = records;
+                incomeTotal = BigDecimal.ZERO;
+                expenseTotal = BigDecimal.ZERO;
+                categoryTotals = new CategoryTotalMap(this);
+
+                for (int i = 0; i < reportList.size(); i++) {
+                    // Type 1 counts as expense and every other type as income; cost is a decimal
+                    // string, such as 12.5, summed exactly.
+                    if (reportList.get(i).category.type == 1) {
+                        expenseTotal = expenseTotal.add(new BigDecimal(reportList.get(i).cost));
+                    } else {
+                        incomeTotal = incomeTotal.add(new BigDecimal(reportList.get(i).cost));
+                    }
+                    // Adds this record's cost to its category kind's running sum; for example, two
+                    // records of one kind costing 30 and 45 leave 75.
+                    BigDecimal currentTotal = categoryTotals.get(reportList.get(i).category);
+                    categoryTotals.put(reportList.get(i).category, currentTotal.add(new BigDecimal(reportList.get(i).cost)));
+                }
+
                 // With no records, both texts are set to 0 and the chart and list are emptied.
                 if (reportList.size() == 0) {
                     statisticsText.setText("0元");

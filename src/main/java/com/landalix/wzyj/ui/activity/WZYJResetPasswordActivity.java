@@ -85,9 +85,9 @@ public class WZYJResetPasswordActivity extends WZYJBaseActivity implements View.
         passwordEdit1.addTextChangedListener(textWatcher);
         passwordEdit2.addTextChangedListener(textWatcher);
         backButton.setOnClickListener(this);
-        // The click listener is attached here whatever the lengths are; updateDoneButton later
-        // removes or reattaches it.
-        doneButton.setOnClickListener(this);
+        // The done button starts disabled; updateDoneButton attaches its click listener once both
+        // entries are long enough.
+        updateDoneButton();
         passwordVisible1Button.setOnClickListener(this);
         passwordVisible2Button.setOnClickListener(this);
     }
@@ -177,6 +177,7 @@ public class WZYJResetPasswordActivity extends WZYJBaseActivity implements View.
         // The top margin equals the status bar height so the title bar sits below it.
         int marginOffset = MarginHelper.getInstance().getStatusBarHeight(titleLayout);
         marginParams.setMargins(0, marginOffset, 0, 0);
+        titleLayout.setLayoutParams(marginParams);
     }
 
     /**

@@ -36,6 +36,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -50,7 +51,8 @@ import app.main.core.util.PrefsHelper;
 import f.d.a.n_2;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -69,8 +71,9 @@ public class WZYJUserImgEditActivity extends WZYJBaseActivity implements View.On
     public static final int albumPickRequest = 99;
     public static final int cropRequest = 2;
     /**
-     * Static so that the static openCamera can set it. It holds the file the camera writes to,
-     * which the cameraCaptureRequest branch reads back, and each album pick overwrites it.
+     * Static so that the static openCamera can set it. It holds the file the camera writes to, or
+     * null when there is none, which the cameraCaptureRequest branch reads back, and each album
+     * pick overwrites it.
      */
     public static Uri imageUri;
     public ConstraintLayout titleLayout;
@@ -206,6 +209,7 @@ public class WZYJUserImgEditActivity extends WZYJBaseActivity implements View.On
         // Only the top margin gets a value, the one NotchUtil computes for titleLayout. Left,
         // right and bottom are set to zero.
         marginParams.setMargins(0, MarginHelper.getInstance().getTopMargin(titleLayout), 0, 0);
+        titleLayout.setLayoutParams(marginParams);
     }
 
     private void showPopupWindow() {
@@ -262,13 +266,17 @@ public class WZYJUserImgEditActivity extends WZYJBaseActivity implements View.On
         int currentApiVersion = Build.VERSION.SDK_INT;
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         String photoName;
-        // An output file is set only when external storage is mounted. The file name is the
-        // current time down to the second, so captures in different seconds get different files.
+        // An output file is set only when external storage is mounted; otherwise imageUri is
+        // cleared. The file name is the current time down to the second, so captures in different
+        // seconds get different files, and the camera is given its content: URI from the app's
+        // file provider.
+        imageUri = null;
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             @SuppressLint("SimpleDateFormat") DateFormat dateFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.CHINA);
             photoName = dateFormat.format(new Date());
-            imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), photoName + ".jpg"));
+            imageUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider",
+                    new File(Environment.getExternalStorageDirectory(), photoName + ".jpg"));
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         }
         activity.startActivityForResult(cameraIntent, cameraCaptureRequest);
@@ -309,7 +317,11 @@ public class WZYJUserImgEditActivity extends WZYJBaseActivity implements View.On
             }
             case cameraCaptureRequest: {
                 // Reads imageUri, the file openCamera passed as EXTRA_OUTPUT, rather than anything
-                // in data, because the camera wrote to that file.
+                // in data, because the camera wrote to that file. With no file there is nothing to
+                // show or save.
+                if (imageUri == null) {
+                    break;
+                }
                 if (imageUri.toString().contains("video")) {
                     showToast(getString(R.string.wzyj_image_error_hint));
                 } else {
@@ -334,14 +346,28 @@ public class WZYJUserImgEditActivity extends WZYJBaseActivity implements View.On
      */
     private Bitmap loadBitmap(Uri selectedImage) {
         Bitmap image;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        int side = userImage.getLayoutParams().width;
         try {
-            // Decodes the full image straight from the content resolver stream. A null decode
-            // result and a missing file both end in returning null.
-            image = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage));
+            // Reads the image's size first, then decodes it at the largest power-of-two reduction
+            // that still covers the avatar view, closing each stream. A null decode result and a
+            // missing file both end in returning null.
+            options.inJustDecodeBounds = true;
+            try (InputStream in = getContentResolver().openInputStream(selectedImage)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = 1;
+            while (options.outWidth / (options.inSampleSize * 2) >= side && options.outHeight / (options.inSampleSize * 2) >= side) {
+                options.inSampleSize *= 2;
+            }
+            try (InputStream in = getContentResolver().openInputStream(selectedImage)) {
+                image = BitmapFactory.decodeStream(in, null, options);
+            }
             if (image != null) {
                 return image;
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return null;
@@ -382,7 +408,8 @@ public class WZYJUserImgEditActivity extends WZYJBaseActivity implements View.On
      */
     public void requestCameraPermission() {
         // The check runs only above API 22 (LOLLIPOP_MR1), where permissions are granted at run
-        // time. On older versions this method does nothing.
+        // time. On older versions the permission is held from install and the camera opens at
+        // once.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             // 第 1 步：检查是否有相应的权限
             boolean isAllGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
@@ -395,15 +422,14 @@ public class WZYJUserImgEditActivity extends WZYJBaseActivity implements View.On
                 openCamera(this);
                 return;
             }
-            // 第 3 步：请求权限
+            // 第 3 步：请求权限，同时请求存储权限
             ActivityCompat.requestPermissions(
                     this,
-                    new String[]{Manifest.permission.CAMERA},
+                    new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE},
                     cameraPermissionRequest);
-
-            //同时请求存储权限
-            requestStoragePermission();
-
+        } else {
+            popupWindow.dismiss();
+            openCamera(this);
         }
     }
 
@@ -411,8 +437,8 @@ public class WZYJUserImgEditActivity extends WZYJBaseActivity implements View.On
      * 动态获取存储权限
      */
     public void requestStoragePermission() {
-        // Same version gate as requestCameraPermission. Below API 23 only a log line is written
-        // and the album does not open.
+        // Same version gate as requestCameraPermission. Below API 23 a log line is written and
+        // the album opens at once.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             // 第 1 步：检查是否有相应的权限
             boolean isAllGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -432,6 +458,8 @@ public class WZYJUserImgEditActivity extends WZYJBaseActivity implements View.On
                     storagePermissionRequest);
         } else {
             LogUtil.i("这个说明系统版本在6.0之下，不需要动态获取权限。");
+            popupWindow.dismiss();
+            openAlbum();
         }
     }
 
@@ -441,12 +469,14 @@ public class WZYJUserImgEditActivity extends WZYJBaseActivity implements View.On
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // An empty grantResults array means the request was interrupted, so nothing happens.
+        // An empty grantResults array means the request was interrupted, so nothing happens. Index
+        // 0 is the permission each request is for (the camera request also asks for storage).
         if (grantResults.length == 0)
             return;
 
         if (requestCode == storagePermissionRequest) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                popupWindow.dismiss();
                 openAlbum();
             } else {
                 // The first refusal only clears the stored first_req_permission_sd flag. From the
@@ -461,6 +491,7 @@ public class WZYJUserImgEditActivity extends WZYJBaseActivity implements View.On
         }
         if (requestCode == cameraPermissionRequest) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                popupWindow.dismiss();
                 openCamera(this);
             } else {
                 // Same first-refusal rule as storage, tracked by its own

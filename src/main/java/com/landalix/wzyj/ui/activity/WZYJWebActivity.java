@@ -113,6 +113,7 @@ public class WZYJWebActivity extends WZYJBaseActivity {
         // Only the top margin gets the NotchUtil value for titleLayout; the other sides are set to
         // zero.
         marginParams.setMargins(0, MarginHelper.getInstance().getTopMargin(titleLayout), 0, 0);
+        titleLayout.setLayoutParams(marginParams);
     }
 
     @Override

@@ -3,9 +3,10 @@
  * PoiSearch and lists them. initLayoutView must run before initViewData, which loads city
  * coordinates, creates the search, selects the gas tab and fires the first search. Results arrive
  * asynchronously in onGetPoiResult, which turns them into StationInfo, caches them per tab and
- * hands them to the adapter. mTarget picks both the keyword and the cache slot. cityText holds the
- * city that searchStations resolves to coordinates. selectedCities remembers which city each tab
- * last searched, so switching tabs can reuse a cached list.
+ * hands them to the adapter. mTarget picks the keyword, and searchTargets keeps it as the cache
+ * slot of the answer. cityText holds the city that searchStations resolves to coordinates.
+ * selectedCities remembers which city each tab last searched, so switching tabs can reuse a cached
+ * list.
  */
 package com.landalix.wzyj.ui.fragment;
 
@@ -53,6 +54,7 @@ import app.main.core.util.PrefsHelper;
 
 import gw.com.sdk.app.GTConfig;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -91,6 +93,11 @@ public class WZYJFindFragment extends WZYJPushMsgTabFragment implements View.OnC
     public List<StationInfo> gasStations;  // 加油站信息
     public List<StationInfo> parkingStations; // 停车站信息
     public int mTarget = 0; // 0: 加油站; 1:停车场
+    /**
+     * The tab (mTarget) of each search sent and not yet answered, oldest first; answers come back
+     * in the order the searches were sent.
+     */
+    public ArrayDeque<Integer> searchTargets = new ArrayDeque<>();
     /**
      * Kept between searches: when cityText matches no entry in cities, searchStations reuses the
      * last coordinates, or these starting values.
@@ -241,6 +248,7 @@ public class WZYJFindFragment extends WZYJPushMsgTabFragment implements View.OnC
         ViewGroup.MarginLayoutParams params = lp instanceof ViewGroup.MarginLayoutParams ? (ViewGroup.MarginLayoutParams) lp : new ViewGroup.MarginLayoutParams(lp);
         // 设置标题的顶部边距
         params.setMargins(0, MarginHelper.getInstance().getTopMargin(titleLayout), 0, 0);
+        titleLayout.setLayoutParams(params);
     }
 
     @Override
@@ -295,31 +303,47 @@ public class WZYJFindFragment extends WZYJPushMsgTabFragment implements View.OnC
 
     @Override
     public void onGetPoiResult(PoiResult poiResult) {
-        // A null result, RESULT_NOT_FOUND or an empty POI list shows the no-data layout and leaves
-        // the list untouched; any other error code besides NO_ERROR changes nothing.
+        // The tab the answer was searched for; with no search waiting, the tab now chosen.
+        int target = searchTargets.isEmpty() ? mTarget : searchTargets.poll();
+        // A null result, RESULT_NOT_FOUND or an empty POI list shows the no-data layout, if that
+        // tab is chosen, and leaves the list untouched; the tab forgets its city, so coming back
+        // to it searches again. Any other error code besides NO_ERROR changes nothing.
         if (poiResult == null || poiResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
-            noDataLayout.setVisibility(View.VISIBLE);
+            selectedCities[target] = "";
+            if (target == mTarget) {
+                noDataLayout.setVisibility(View.VISIBLE);
+            }
             return;
         }
         if (poiResult.error == SearchResult.ERRORNO.NO_ERROR) {
             poiInfos = poiResult.getAllPoi();
             if(poiInfos.isEmpty()) {
-                noDataLayout.setVisibility(View.VISIBLE);
+                selectedCities[target] = "";
+                if (target == mTarget) {
+                    noDataLayout.setVisibility(View.VISIBLE);
+                }
                 return;
             }
-            stations = new ArrayList<>();
+            List<StationInfo> found = new ArrayList<>();
             for (int i = 0; i < poiInfos.size(); i++) {
                 // Each POI keeps only its latitude, longitude, name and address, in result order,
                 // and that order also decides the numbered badges.
-                stations.add(new StationInfo(poiInfos.get(i).location.latitude, poiInfos.get(i).location.longitude, poiInfos.get(i).name, poiInfos.get(i).address));
+                found.add(new StationInfo(poiInfos.get(i).location.latitude, poiInfos.get(i).location.longitude, poiInfos.get(i).name, poiInfos.get(i).address));
             }
-            // The list is cached under the tab that mTarget names when the result arrives.
-            if(mTarget == 0) {
-                gasStations = stations;
+            // The list is cached under the tab it was searched for, and shown, hiding the no-data
+            // layout while the list is on, only if that tab is still chosen.
+            if(target == 0) {
+                gasStations = found;
             } else {
-                parkingStations = stations;
+                parkingStations = found;
             }
-            stationAdapter.a(stations);
+            if (target == mTarget) {
+                stations = found;
+                stationAdapter.a(stations);
+                if (stationList.getVisibility() == View.VISIBLE) {
+                    noDataLayout.setVisibility(View.GONE);
+                }
+            }
         }
     }
 
@@ -459,6 +483,7 @@ public class WZYJFindFragment extends WZYJPushMsgTabFragment implements View.OnC
                 .radiusLimit(false).scope(2);
 
         // 检索周边POI
+        searchTargets.add(mTarget);
         poiSearch.searchNearby(param);
     }
 }

@@ -3,9 +3,9 @@
  * horizontal list of fuel prices for a chosen city, and a swipeable pager of output and input
  * totals. initLayoutView binds views and listeners. initViewData then fetches the two repository
  * singletons and builds the pager and the price list. onResume loads nothing until both steps have
- * run, because it checks the repository and the pager adapter for null. Each resume recomputes
- * totals from all records on a worker thread and rebuilds the pager pages on the UI thread, while
- * tapping the city row opens a bottom popup whose choice reloads the price list.
+ * run, because it checks the repository and the pager adapter for null. Each resume loads all
+ * records on a worker thread, then recomputes totals and rebuilds the pager pages on the UI
+ * thread, while tapping the city row opens a bottom popup whose choice reloads the price list.
  */
 package com.landalix.wzyj.ui.fragment;
 
@@ -87,8 +87,7 @@ public class WZYJHomeFragment extends WZYJPushMsgTabFragment implements View.OnC
      */
     public ArrayList<View> consumeViews = new ArrayList<>();
     /**
-     * Written by the onResume worker thread and read back in its UI-thread post; costs are summed
-     * as ints.
+     * Summed and read in the UI-thread post of an onResume load; costs are summed as decimals.
      */
     public BigDecimal outputTotal = BigDecimal.ZERO;
     public BigDecimal inputTotal = BigDecimal.ZERO;
@@ -193,7 +192,7 @@ public class WZYJHomeFragment extends WZYJPushMsgTabFragment implements View.OnC
 
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-            container.removeView(consumeViews.get(position));
+            container.removeView((View) object);
         }
 
         @NonNull
@@ -229,6 +228,7 @@ public class WZYJHomeFragment extends WZYJPushMsgTabFragment implements View.OnC
         int topMargin = MarginHelper.getInstance().getTopMargin(mainLayout);
         // Only the top margin comes from MarginHelper; left, right and bottom are forced to 0.
         marginLayoutParams.setMargins(0,topMargin,0,0);
+        mainLayout.setLayoutParams(marginLayoutParams);
     }
 
     // 限制输入为数字，整数位和小数位有上限
@@ -252,12 +252,12 @@ public class WZYJHomeFragment extends WZYJPushMsgTabFragment implements View.OnC
             }
 
             // Builds the text as it would look after the edit. An empty source means a deletion,
-            // so the selected range is cut; otherwise the source is inserted at dstart.
+            // so the selected range is cut; otherwise the source replaces the selected range.
             StringBuilder stringBuilder = new StringBuilder(dest);
             if ("".equals(source)) {
                 stringBuilder.replace(dstart,dend,"");
             } else {
-                stringBuilder.insert(dstart, source);
+                stringBuilder.replace(dstart, dend, source.toString());
             }
 
             String format = stringBuilder.toString();
@@ -353,23 +353,25 @@ public class WZYJHomeFragment extends WZYJPushMsgTabFragment implements View.OnC
         // Both fields are set in initViewData, so a resume before that loads nothing.
         if (consumeRepo != null && pagerAdapter != null) {
             new Thread(() -> {
-                // Loading and summing run off the main thread. The totals are reset first so that
+                // Loading runs off the main thread; summing runs in the UI-thread post, so two
+                // loads never add into the same totals at once. The totals are reset first so that
                 // repeated resumes don't add onto old sums.
-                consumeRecords = consumeRepo.getAllRecords(context);
-                inputTotal = BigDecimal.ZERO;
-                outputTotal = BigDecimal.ZERO;
-                for (int i = 0; i < consumeRecords.size(); i++) {
-                    // Category type 1 counts as output and every other type as input. Each cost
-                    // is a decimal string, summed exactly. For example, costs 30 (type 1), 100
-                    // (type 0) and 12.5 (type 1) give output 42.5 and input 100.
-                    if (consumeRecords.get(i).category.type == 1) {
-                        outputTotal = outputTotal.add(new BigDecimal(consumeRecords.get(i).cost));
-                    } else {
-                        inputTotal = inputTotal.add(new BigDecimal(consumeRecords.get(i).cost));
-                    }
-                }
-                // View inflation and the pager update happen only on the UI thread.
+                List<CostRecord> records = consumeRepo.getAllRecords(context);
                 postToUIThread(() -> {
+                    consumeRecords = records;
+                    inputTotal = BigDecimal.ZERO;
+                    outputTotal = BigDecimal.ZERO;
+                    for (int i = 0; i < consumeRecords.size(); i++) {
+                        // Category type 1 counts as output and every other type as input. Each cost
+                        // is a decimal string, summed exactly. For example, costs 30 (type 1), 100
+                        // (type 0) and 12.5 (type 1) give output 42.5 and input 100.
+                        if (consumeRecords.get(i).category.type == 1) {
+                            outputTotal = outputTotal.add(new BigDecimal(consumeRecords.get(i).cost));
+                        } else {
+                            inputTotal = inputTotal.add(new BigDecimal(consumeRecords.get(i).cost));
+                        }
+                    }
+                    // View inflation and the pager update happen only on the UI thread.
                     // With no records both pages show 0; otherwise they show the computed totals.
                     // Either way output is page 0 and input is page 1, and tapping either opens
                     // the record list.

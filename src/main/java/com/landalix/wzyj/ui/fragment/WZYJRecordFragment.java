@@ -2,9 +2,9 @@
  * Shows the current month's records with their monthly input, output and balance, and opens
  * screens to add a record or view one. initLayoutView binds the views and the add button, and
  * initViewData gets the record repository and builds the list. Each onResume reloads the month's
- * records on a worker thread and applies them on the UI thread. The nested adapter formats each
- * row and groups rows by day, hiding a repeated date label by comparing against the date of the
- * row bound before it.
+ * records on a worker thread, then sums and applies them on the UI thread. The nested adapter
+ * formats each row and groups rows by day, hiding a repeated date label by comparing against the
+ * date of the row above it.
  */
 package com.landalix.wzyj.ui.fragment;
 
@@ -56,7 +56,7 @@ public class WZYJRecordFragment extends WZYJPushMsgTabFragment implements View.O
     public RecordRepository recordRepo;
     public List<CostRecord> records;
     /**
-     * Written by the worker thread in onResume and read in its UI-thread post.
+     * Summed and read in the UI-thread post of an onResume load.
      */
     public BigDecimal outputTotal = BigDecimal.ZERO;
     public BigDecimal inputTotal = BigDecimal.ZERO;
@@ -95,18 +95,21 @@ public class WZYJRecordFragment extends WZYJPushMsgTabFragment implements View.O
         if (recordRepo != null && recordAdapter != null) {
             new Thread(() -> {
                 // Totals are reset before summing so each resume starts from 0. Type 1 counts as
-                // output and every other type as input, and each cost is a decimal string.
-                records = recordRepo.getMonthRecords(context);
-                inputTotal = BigDecimal.ZERO;
-                outputTotal = BigDecimal.ZERO;
-                for (int i = 0; i < records.size(); i++) {
-                    if (records.get(i).category.type == 1) {
-                        outputTotal = outputTotal.add(new BigDecimal(records.get(i).cost));
-                    } else {
-                        inputTotal = inputTotal.add(new BigDecimal(records.get(i).cost));
-                    }
-                }
+                // output and every other type as input, and each cost is a decimal string. The
+                // summing runs in the UI-thread post, together with the list it fills, so two
+                // loads never add into the same totals and a row tap reads the list shown.
+                List<CostRecord> monthRecords = recordRepo.getMonthRecords(context);
                 postToUIThread(() -> {
+                    records = monthRecords;
+                    inputTotal = BigDecimal.ZERO;
+                    outputTotal = BigDecimal.ZERO;
+                    for (int i = 0; i < records.size(); i++) {
+                        if (records.get(i).category.type == 1) {
+                            outputTotal = outputTotal.add(new BigDecimal(records.get(i).cost));
+                        } else {
+                            inputTotal = inputTotal.add(new BigDecimal(records.get(i).cost));
+                        }
+                    }
                     // An empty month shows the no-data layout and '-' in all three totals.
                     if (records.size() == 0) {
                         noDataLayout.setVisibility(View.VISIBLE);
@@ -139,6 +142,7 @@ public class WZYJRecordFragment extends WZYJPushMsgTabFragment implements View.O
         int topMargin = MarginHelper.getInstance().getTopMargin(titleLayout);
         // Only the top margin comes from MarginHelper; the other margins are set to 0.
         marginLayoutParams.setMargins(0,topMargin,0,0);
+        titleLayout.setLayoutParams(marginLayoutParams);
     }
 
     @Override
@@ -169,8 +173,8 @@ public class WZYJRecordFragment extends WZYJPushMsgTabFragment implements View.O
         public String todayText;
         public String yesterdayText;
         /**
-         * Date of the row bound just before this one, used to hide a repeated date label; empty
-         * means no row has been bound yet.
+         * Date of the row above the one being bound, used to hide a repeated date label; empty
+         * for the first row.
          */
         public String lastDate;
 
@@ -206,13 +210,15 @@ public class WZYJRecordFragment extends WZYJPushMsgTabFragment implements View.O
 
             // 准备好时间
             String currentDate = new SimpleDateFormat("MM/dd", Locale.CHINA).format(new Date(item.date));
+            int position = helper.getLayoutPosition();
+            lastDate = position > 0 ? new SimpleDateFormat("MM/dd", Locale.CHINA).format(new Date(data.get(position - 1).date)) : "";
             iconImage.setImageResource(item.category.iconRes);
             titleText.setText(item.category.label);
             remarkText.setText(item.remark.equals("") ? "-" : item.remark);
             costText.setText((item.category.type == 0 ? "+" : "-") + item.cost);
             // Today's rows always show their time of day. Yesterday's rows show the yesterday
             // label and older rows show month and day, each only when the date differs from
-            // lastDate.
+            // lastDate, whatever order the rows are bound in.
             if (currentDate.equals(todayText)) {
                 timeText.setVisibility(View.VISIBLE);
                 timeText.setText(new SimpleDateFormat("a h:mm", Locale.CHINA).format(new Date(item.date)));
@@ -225,8 +231,6 @@ public class WZYJRecordFragment extends WZYJPushMsgTabFragment implements View.O
                 else timeText.setVisibility(View.GONE);
                 timeText.setText(new SimpleDateFormat("MM月dd日", Locale.CHINA).format(new Date(item.date)));
             }
-            // Updated after every bind so the next row is compared against this one.
-            lastDate = currentDate;
             helper.a(R.id.cl_main);
         }
     }

@@ -3,8 +3,9 @@
  * open pages through BrowserLauncher, a logout confirmation, and a three-page pager with spending
  * totals. initLayoutView binds the views and routes every click to onClick. initViewData reads the
  * current account from PrefsHelper, shows the avatar and creates the pager adapter. onResume
- * reloads the avatar and phone, then calls loadConsumeData. loadConsumeData sums costs on a
- * background thread, then rebuilds consumeViews on the UI thread and notifies the adapter. The
+ * reloads the avatar and phone, then calls loadConsumeData. loadConsumeData loads records on a
+ * background thread, then sums costs, rebuilds consumeViews on the UI thread and notifies the
+ * adapter. The
  * adapter always reads the current list through getConsumeViews, so it shows whatever pages were
  * built last.
  */
@@ -83,8 +84,8 @@ public class WZYJUserCenterFragment extends WZYJPushMsgTabFragment implements Vi
      */
     public ArrayList<View> consumeViews = new ArrayList<>();
     /**
-     * The three totals are written by the loader thread and read by the posted UI task once the
-     * sums are done.
+     * The three totals are summed and read by the posted UI task, once the loader thread has
+     * fetched the records.
      */
     public BigDecimal todayCost = BigDecimal.ZERO;
     public BigDecimal totalCost = BigDecimal.ZERO;
@@ -258,7 +259,7 @@ public class WZYJUserCenterFragment extends WZYJPushMsgTabFragment implements Vi
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(getConsumeViews().get(position));
+            container.removeView((View) object);
         }
 
         @Override
@@ -310,43 +311,44 @@ public class WZYJUserCenterFragment extends WZYJPushMsgTabFragment implements Vi
 
         // Does nothing until initViewData has set the repository and created the adapter.
         if (consumeData != null && pagerAdapter != null) {
-            // The repository queries and the summing run off the main thread.
+            // The repository queries run off the main thread; the summing runs in the UI-thread
+            // post, so two loads never add into the same totals at once.
             new Thread(() -> {
 
                 // only records whose category type is 1 are summed up
                 List<CostRecord> dayList = consumeData.getDayRecords(activity);
-                // Reset before summing so repeated resumes don't add onto the old total. Only
-                // records whose category type is 1 count: with costs "12" (type 1), "30" (type 1)
-                // and "50" (type 2), todayCost is 42.
-                todayCost = BigDecimal.ZERO;
-                for (int i = 0; i < dayList.size(); i++) {
-                    if (dayList.get(i).category.type == 1) {
-                        // Each cost is a decimal string, such as "12.5", summed exactly.
-                        todayCost = todayCost.add(new BigDecimal(dayList.get(i).cost));
-                    }
-                }
-
                 List<CostRecord> totalList = consumeData.getAllRecords(activity);
-                // Same rule over all records, reset to 0 first.
-                totalCost = BigDecimal.ZERO;
-                for (int i = 0; i < totalList.size(); i++) {
-                    if (totalList.get(i).category.type == 1) {
-                        totalCost = totalCost.add(new BigDecimal(totalList.get(i).cost));
-                    }
-                }
-
                 List<CostRecord> monthList = consumeData.getMonthRecords(activity);
-                // Same rule over the month's records, reset to 0 first.
-                monthCost = BigDecimal.ZERO;
-                for (int i = 0; i < monthList.size(); i++) {
-                    if (monthList.get(i).category.type == 1) {
-                        monthCost = monthCost.add(new BigDecimal(monthList.get(i).cost));
-                    }
-                }
-
-                // Views may only be built and changed on the UI thread, so that part is posted
-                // back there.
                 postToUIThread(() -> {
+                    // Reset before summing so repeated resumes don't add onto the old total. Only
+                    // records whose category type is 1 count: with costs "12" (type 1), "30" (type 1)
+                    // and "50" (type 2), todayCost is 42.
+                    todayCost = BigDecimal.ZERO;
+                    for (int i = 0; i < dayList.size(); i++) {
+                        if (dayList.get(i).category.type == 1) {
+                            // Each cost is a decimal string, such as "12.5", summed exactly.
+                            todayCost = todayCost.add(new BigDecimal(dayList.get(i).cost));
+                        }
+                    }
+
+                    // Same rule over all records, reset to 0 first.
+                    totalCost = BigDecimal.ZERO;
+                    for (int i = 0; i < totalList.size(); i++) {
+                        if (totalList.get(i).category.type == 1) {
+                            totalCost = totalCost.add(new BigDecimal(totalList.get(i).cost));
+                        }
+                    }
+
+                    // Same rule over the month's records, reset to 0 first.
+                    monthCost = BigDecimal.ZERO;
+                    for (int i = 0; i < monthList.size(); i++) {
+                        if (monthList.get(i).category.type == 1) {
+                            monthCost = monthCost.add(new BigDecimal(monthList.get(i).cost));
+                        }
+                    }
+
+                    // Views may only be built and changed on the UI thread, so that part is posted
+                    // back there.
                     // A new list is built rather than cleared in place; the adapter reads it
                     // through getConsumeViews, so it sees the new list.
                     consumeViews = new ArrayList<>();
