@@ -6,21 +6,21 @@ package butterknife;
 
 import android.view.View;
 
-import d.a.f_2;
-import d.a.k_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 public class ButterKnife {
 
     @SuppressWarnings("unchecked")
     public static Unbinder bind(Object target, View source) {
         String binderName = target.getClass().getName() + "$$ViewBinder";
-        k_2<Object> binder;
+        ViewBinder<Object> binder;
         try {
-            binder = (k_2<Object>) Class.forName(binderName, true, target.getClass().getClassLoader())
+            binder = (ViewBinder<Object>) Class.forName(binderName, true, target.getClass().getClassLoader())
                     .getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException("Unable to create binder " + binderName, e);
         }
-        return binder.a(new f_2(), target, source);
+        return binder.bind(new Finder(), target, source);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Glide image loader's entry point (an outside library). with(...) gives a loader
- * for a context or fragment; load(model) and a(model) (the form f.d.a.n_2 callers use) start a
- * request for a resource id, Uri or byte array, finished by RequestBuilder.
+ * for a context or fragment; load(model) starts a request for a resource id, Uri or byte array,
+ * finished by RequestBuilder.
  */
 package com.bumptech.glide;
 
@@ -26,9 +26,5 @@ public class Glide {
 
     public RequestBuilder load(Object model) {
         return new RequestBuilder(context, model);
-    }
-
-    public RequestBuilder a(Object model) {
-        return load(model);
     }
 }

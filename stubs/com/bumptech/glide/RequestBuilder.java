@@ -1,5 +1,5 @@
 /*
- * Stand-in for a Glide load request (an outside library). into(view) or a(view) decodes the model
+ * Stand-in for a Glide load request (an outside library). into(view) decodes the model
  * at once on the calling thread (Integer resource id, Uri or byte array), runs the transformations
  * in order at the view's size and sets the result on the ImageView. With transformations and a view
  * that has no size yet, it waits for the view's layout. A model that cannot be read leaves the
@@ -14,9 +14,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-
-import f.d.a.d.b.a.BitmapPool;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,13 +30,9 @@ public class RequestBuilder {
         this.model = model;
     }
 
-    public RequestBuilder a(BitmapTransformation... transformations) {
+    public RequestBuilder transform(BitmapTransformation... transformations) {
         this.transformations = transformations;
         return this;
-    }
-
-    public void a(ImageView view) {
-        into(view);
     }
 
     public void into(ImageView view) {

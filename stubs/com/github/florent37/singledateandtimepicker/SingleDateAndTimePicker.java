@@ -51,7 +51,7 @@ public class SingleDateAndTimePicker extends ScrollView {
         showDays();
     }
 
-    public void a(OnDateChangedListener listener) {
+    public void addOnDateChangedListener(OnDateChangedListener listener) {
         this.listener = listener;
     }
 
@@ -69,7 +69,7 @@ public class SingleDateAndTimePicker extends ScrollView {
         showDays();
         if (listener != null) {
             TextView row = (TextView) list.getChildAt(index);
-            listener.a(row.getText().toString(), dayAt(index));
+            listener.onDateChanged(row.getText().toString(), dayAt(index));
         }
     }
 
@@ -99,6 +99,6 @@ public class SingleDateAndTimePicker extends ScrollView {
      * Told of each change of the selected day: the row's text and its date.
      */
     public interface OnDateChangedListener {
-        void a(String displayed, Date date);
+        void onDateChanged(String displayed, Date date);
     }
 }

@@ -149,7 +149,7 @@ public class HomeTabTest {
         }
 
         // The card shows the change signed, to two decimals: no sign for no change.
-        home.oilAdapter.a(asList(new OilItem("a", "7.5", "0.07000000000000028", R.mipmap.wzyj_card_1),
+        home.oilAdapter.setNewData(asList(new OilItem("a", "7.5", "0.07000000000000028", R.mipmap.wzyj_card_1),
                 new OilItem("b", "7.5", "-0.3", R.mipmap.wzyj_card_2), new OilItem("c", "7.5", "0", R.mipmap.wzyj_card_3)));
         assertEquals(asList("a 7.5元 +0.07元", "b 7.5元 -0.30元", "c 7.5元 0.00元"), cards());
     }

@@ -62,7 +62,7 @@ import app.report.params.CtimeLimitParams;
 import app.report.params.TimeParams;
 import app.service.EconomicEventParser;
 import app.service.NetworkUtils;
-import f.d.a.d.b.a.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPartsTest {
@@ -187,11 +187,11 @@ public class LibraryPartsTest {
     @Test
     public void adaptersBindEveryRowAndMarkTheSelectedTab() {
         WZYJTabAdapter tabs = new WZYJTabAdapter(activity);
-        tabs.a(Arrays.asList("全部", "收入", "支出"));
+        tabs.setNewData(Arrays.asList("全部", "收入", "支出"));
         tabs.setSelectedPosition(1);
-        tabs.a((BaseQuickAdapter.b_2) (adapter, view, position) -> taps.add(position));
+        tabs.setOnItemClickListener((adapter, view, position) -> taps.add(position));
         WZYJTagAdapter tags = new WZYJTagAdapter(activity);
-        tags.a(Arrays.asList("北京", "湖北"));
+        tags.setNewData(Arrays.asList("北京", "湖北"));
         List<String> bound = new ArrayList<>();
         WZYJCommonAdapter<String> common = new WZYJCommonAdapter<String>(R.layout.wzyj_item_tag) {
             @Override
@@ -199,7 +199,7 @@ public class LibraryPartsTest {
                 bound.add(item);
             }
         };
-        common.a(Arrays.asList("a", "b", "c"));
+        common.setNewData(Arrays.asList("a", "b", "c"));
         RecyclerView tabList = list(tabs, 320);
         RecyclerView tagList = list(tags, 320);
         laidOut(tabList, tagList, list(common, 320));

@@ -122,7 +122,7 @@ public class RecordsTest {
 
         // Older days: one 昨天 label for yesterday's rows, then the date of an older day.
         f.recordAdapter.resetDates();
-        f.recordAdapter.a(Arrays.asList(rec(CategoryKind.GAS, "1", now - DAY),
+        f.recordAdapter.setNewData(Arrays.asList(rec(CategoryKind.GAS, "1", now - DAY),
                 rec(CategoryKind.GAS, "2", now - DAY - 1000), rec(CategoryKind.GAS, "3", now - 3 * DAY)));
         assertEquals("昨天", text(row(f.recordList, 0), R.id.tv_time));
         assertEquals(View.GONE, row(f.recordList, 1).findViewById(R.id.tv_time).getVisibility());

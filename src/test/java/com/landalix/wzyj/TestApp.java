@@ -20,7 +20,7 @@ import java.util.function.BooleanSupplier;
 import app.base.core.ActivityManager;
 import app.base.core.ActivityManager2;
 import app.data.repo.RecordRepository;
-import f.q.a.b.f.ClickGuard;
+import common.module.core.util.ClickGuard;
 
 final class TestApp {
 

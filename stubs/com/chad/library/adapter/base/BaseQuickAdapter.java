@@ -1,7 +1,8 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper's quick adapter (an outside library): a RecyclerView
- * adapter that inflates one row layout, binds each item through a(holder, item) and tells one
- * listener (b_2) of a row tap and of a tap on any child view registered with holder.a(id).
+ * adapter that inflates one row layout, binds each item through convert(holder, item) and tells
+ * one OnItemClickListener of a row tap and of a tap on any child view registered with
+ * holder.addOnClickListener(id).
  */
 package com.chad.library.adapter.base;
 
@@ -18,7 +19,7 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
     public final int layoutResId;
     public List<T> data;
-    public b_2 clickListener;
+    public OnItemClickListener clickListener;
 
     public BaseQuickAdapter(int layoutResId) {
         this(layoutResId, null);
@@ -32,24 +33,18 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     /**
      * Binds one item to its row.
      */
-    public abstract void a(VH holder, T item);
+    public abstract void convert(VH holder, T item);
 
     /**
      * Replaces the data (the list itself is kept, not copied) and redraws every row.
      */
-    public void a(List<T> data) {
+    public void setNewData(List<T> data) {
         this.data = data == null ? new ArrayList<>() : data;
         notifyDataSetChanged();
     }
 
-    public void a(b_2 listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         clickListener = listener;
-    }
-
-    /**
-     * Called with each newly inflated row view, before its holder is made; subclasses may adjust it.
-     */
-    public void e(View view, int viewType) {
     }
 
     /**
@@ -57,7 +52,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
      */
     void click(View view, int position) {
         if (clickListener != null && position != RecyclerView.NO_POSITION) {
-            clickListener.a(this, view, position);
+            clickListener.onItemClick(this, view, position);
         }
     }
 
@@ -66,7 +61,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     @SuppressWarnings("unchecked")
     public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
-        e(view, viewType);
         VH holder = (VH) new BaseViewHolder(view);
         holder.adapter = this;
         view.setOnClickListener(v -> click(v, holder.getAdapterPosition()));
@@ -75,7 +69,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     @Override
     public void onBindViewHolder(@NonNull VH holder, int position) {
-        a(holder, data.get(position));
+        convert(holder, data.get(position));
     }
 
     @Override
@@ -86,7 +80,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     /**
      * Told of a tap on a row or on a registered child view, with the row's position.
      */
-    public interface b_2 {
-        void a(BaseQuickAdapter adapter, View view, int position);
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 }

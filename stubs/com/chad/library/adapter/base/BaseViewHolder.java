@@ -18,26 +18,26 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         super(view);
     }
 
-    public View c(int viewId) {
+    public <T extends View> T getView(int viewId) {
         return itemView.findViewById(viewId);
     }
 
     /**
      * Registers a child view: a tap on it is told to the adapter's listener with this row's position.
      */
-    public void a(int viewId) {
-        c(viewId).setOnClickListener(v -> adapter.click(v, getAdapterPosition()));
+    public void addOnClickListener(int viewId) {
+        getView(viewId).setOnClickListener(v -> adapter.click(v, getAdapterPosition()));
     }
 
-    public void a(int viewId, CharSequence text) {
-        ((TextView) c(viewId)).setText(text);
+    public void setText(int viewId, CharSequence text) {
+        ((TextView) getView(viewId)).setText(text);
     }
 
-    public void c(int viewId, int imageResId) {
-        ((ImageView) c(viewId)).setImageResource(imageResId);
+    public void setImageResource(int viewId, int imageResId) {
+        ((ImageView) getView(viewId)).setImageResource(imageResId);
     }
 
-    public void g(int viewId, int color) {
-        ((TextView) c(viewId)).setTextColor(color);
+    public void setTextColor(int viewId, int color) {
+        ((TextView) getView(viewId)).setTextColor(color);
     }
 }

@@ -14,11 +14,10 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.components.ChartComponent;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieEntry;
-
-import f.g.c.a.a.D;
 
 import java.util.List;
 
@@ -91,7 +90,7 @@ public class PieChart extends View {
     }
 
     /** Animation (duration in ms, easing): the stand-in draws the final state at once. */
-    public void b(int durationMillis, D easing) {
+    public void animateY(int durationMillis, Easing easing) {
         invalidate();
     }
 

@@ -1,13 +1,13 @@
 /*
  * Stand-in for MPAndroidChart's legend and description parts (an outside library): only their
- * on/off switch a(enabled) is kept; the stand-in PieChart draws neither.
+ * on/off switch setEnabled(enabled) is kept; the stand-in PieChart draws neither.
  */
 package com.github.mikephil.charting.components;
 
 public class ChartComponent {
     public boolean enabled = true;
 
-    public void a(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart's pie data (an outside library): holds the one data set a PieChart
- * draws. The options a(boolean) and b(boolean) are taken but not drawn by the stand-in chart.
+ * draws. The options setDrawValues and setHighlightEnabled are taken but not drawn by the stand-in chart.
  */
 package com.github.mikephil.charting.data;
 
@@ -11,9 +11,9 @@ public class PieData {
         this.dataSet = dataSet;
     }
 
-    public void a(boolean enabled) {
+    public void setDrawValues(boolean enabled) {
     }
 
-    public void b(boolean enabled) {
+    public void setHighlightEnabled(boolean enabled) {
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for MPAndroidChart's pie data set (an outside library): the entries and their colours,
- * slice i taking colour i. The styling options h, g and b(boolean) are taken but not drawn by the
- * stand-in chart.
+ * slice i taking colour i. The styling options setSliceSpace, setSelectionShift and setDrawIcons are
+ * taken but not drawn by the stand-in chart.
  */
 package com.github.mikephil.charting.data;
 
@@ -18,16 +18,16 @@ public class PieDataSet {
         this.label = label;
     }
 
-    public void b(List<Integer> colors) {
+    public void setColors(List<Integer> colors) {
         this.colors = colors;
     }
 
-    public void h(float value) {
+    public void setSliceSpace(float spaceDp) {
     }
 
-    public void g(float value) {
+    public void setSelectionShift(float shiftDp) {
     }
 
-    public void b(boolean enabled) {
+    public void setDrawIcons(boolean enabled) {
     }
 }

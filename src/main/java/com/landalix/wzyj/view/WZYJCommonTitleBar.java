@@ -24,8 +24,8 @@ import com.landalix.wzyj.library.view.WZYJTintImageTextView;
 import com.landalix.wzyj.library.view.WZYJTintImageView;
 import com.landalix.wzyj.library.view.WZYJTintTextView;
 
-import f.q.a.b.f.ClickGuard;
-import f.q.a.b.g.BtnClickListener;
+import common.module.core.util.ClickGuard;
+import common.module.core.base.listener.BtnClickListener;
 import app.main.core.util.MarginHelper;
 
 import gw.com.sdk.app.AppMain;

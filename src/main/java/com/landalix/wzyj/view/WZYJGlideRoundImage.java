@@ -14,9 +14,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-
-import f.d.a.d.b.a.BitmapPool;
 
 public class WZYJGlideRoundImage extends BitmapTransformation {
     /**
@@ -52,7 +51,7 @@ public class WZYJGlideRoundImage extends BitmapTransformation {
             return null;
         }
 
-        Bitmap dstBitmap = pool.a(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap dstBitmap = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
         // If the pool supplies no bitmap, a new one of the same size is created.
         if (dstBitmap == null) {

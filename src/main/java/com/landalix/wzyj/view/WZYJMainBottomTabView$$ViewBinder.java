@@ -1,5 +1,5 @@
 /*
- * Binds listView for WZYJMainBottomTabView: a() builds a Binding that finds list_view through the
+ * Binds listView for WZYJMainBottomTabView: bind() builds a Binding that finds list_view through the
  * finder and stores it in target.listView. unbind clears that field and drops the target.
  */
 package com.landalix.wzyj.view;
@@ -7,25 +7,24 @@ package com.landalix.wzyj.view;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.landalix.wzyj.R;
 
-import d.a.f_2;
-import d.a.k_2;
-
-public class WZYJMainBottomTabView$$ViewBinder<T extends WZYJMainBottomTabView> implements k_2<T> {
+public class WZYJMainBottomTabView$$ViewBinder<T extends WZYJMainBottomTabView> implements ViewBinder<T> {
     @Override
-    public Unbinder a(final f_2 finder, final T target, Object source) {
+    public Unbinder bind(final Finder finder, final T target, Object source) {
         return new Binding<>(target, finder, source);
     }
 
     protected static class Binding<T extends WZYJMainBottomTabView> implements Unbinder {
         public T target;
 
-        public Binding(T target, f_2 finder, Object source) {
+        public Binding(T target, Finder finder, Object source) {
             this.target = target;
 
-            target.listView = finder.b(source, R.id.list_view, "field 'listView'", RecyclerView.class);
+            target.listView = finder.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", RecyclerView.class);
         }
 
         @Override

@@ -104,8 +104,8 @@ public class WZYJMainBottomTabView extends RelativeLayout {
             Log.i(TAG, "mAdapter.getItemCount()=" + adapter.getItemCount());
             listView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             listView.setAdapter(adapter);
-            adapter.a(tabs);
-            adapter.a(new MainTabItemClickListener(this));
+            adapter.setNewData(tabs);
+            adapter.setOnItemClickListener(new MainTabItemClickListener(this));
         }
     }
 

@@ -35,22 +35,22 @@ public class WZYJMainTabAdapter extends BaseQuickAdapter<TabItem, BaseViewHolder
     }
 
     @Override
-    public void a(BaseViewHolder helper, TabItem item) {
+    public void convert(BaseViewHolder helper, TabItem item) {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 ScreenUtils.getScreenWidth(context)/tabCount,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        helper.c(R.id.item_root).setLayoutParams(lp);
-        ((LinearLayout)helper.c(R.id.item_root)).setGravity(Gravity.CENTER);
-        helper.a(R.id.tab_item_title, item.title);
+        helper.getView(R.id.item_root).setLayoutParams(lp);
+        ((LinearLayout) helper.getView(R.id.item_root)).setGravity(Gravity.CENTER);
+        helper.setText(R.id.tab_item_title, item.title);
         // The comparison uses the layout position, so the highlight follows the index rather than
         // a particular TabItem.
         if (selectedPosition == helper.getLayoutPosition()) {
-            helper.c(R.id.tab_item_img, item.activeIcon);
-            helper.g(R.id.tab_item_title, context.getResources().getColor(R.color.wzyj_color_F17F2C));
+            helper.setImageResource(R.id.tab_item_img, item.activeIcon);
+            helper.setTextColor(R.id.tab_item_title, context.getResources().getColor(R.color.wzyj_color_F17F2C));
         }
         else {
-            helper.c(R.id.tab_item_img, item.inactiveIcon);
-            helper.g(R.id.tab_item_title, context.getResources().getColor(R.color.wzyj_color_97A3B2));
+            helper.setImageResource(R.id.tab_item_img, item.inactiveIcon);
+            helper.setTextColor(R.id.tab_item_title, context.getResources().getColor(R.color.wzyj_color_97A3B2));
         }
     }
 }

@@ -37,11 +37,11 @@ public class WZYJTagLayout extends RecyclerView {
         setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         adapter = new WZYJTagAdapter(context) {
             @Override
-            public void a(BaseViewHolder holder, String item) {
-                super.a(holder, item);
+            public void convert(BaseViewHolder holder, String item) {
+                super.convert(holder, item);
                 // Each bind repaints the row for the current selection, so notifyDataSetChanged
                 // moves the highlight.
-                TextView title = (TextView) holder.c(R.id.tv_title);
+                TextView title = holder.getView(R.id.tv_title);
                 boolean selected = holder.getLayoutPosition() == selectedPosition;
                 title.setBackground(AppCompatResources.getDrawable(this.context,
                         selected ? R.drawable.wzyj_button_style_4 : R.drawable.wzyj_button_style_5));
@@ -50,7 +50,7 @@ public class WZYJTagLayout extends RecyclerView {
             }
         };
         setAdapter(adapter);
-        adapter.a((BaseQuickAdapter.b_2) (tagAdapter, view, position) -> {
+        adapter.setOnItemClickListener((tagAdapter, view, position) -> {
             selectedPosition = position;
             adapter.notifyDataSetChanged();
             if (onSelectChangeListener != null) {
@@ -60,7 +60,7 @@ public class WZYJTagLayout extends RecyclerView {
     }
 
     public void setTags(List<String> tags) {
-        adapter.a(tags);
+        adapter.setNewData(tags);
     }
 
     public void setOnSelectChangeListener(OnSelectChangeListener listener) {

@@ -9,7 +9,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.landalix.wzyj.view.WZYJMainBottomTabView;
 
-public class MainTabItemClickListener implements BaseQuickAdapter.b_2 {
+public class MainTabItemClickListener implements BaseQuickAdapter.OnItemClickListener {
 
     public final WZYJMainBottomTabView tabView;
 
@@ -18,7 +18,7 @@ public class MainTabItemClickListener implements BaseQuickAdapter.b_2 {
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (tabView.mainTabClickListener != null) {
             tabView.mainTabClickListener.onTabClick(position);
         }

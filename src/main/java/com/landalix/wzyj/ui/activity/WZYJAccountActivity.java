@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.bumptech.glide.Glide;
 import com.landalix.wzyj.R;
 import com.landalix.wzyj.view.WZYJShowCheckDialog;
 
@@ -24,7 +25,6 @@ import app.main.core.util.AccountPresenter;
 import app.main.core.helper.BrowserLauncher;
 import app.main.core.util.MarginHelper;
 import app.main.core.util.PrefsHelper;
-import f.d.a.n_2;
 
 /**
  * 账户页面
@@ -81,7 +81,7 @@ public class WZYJAccountActivity extends WZYJBaseActivity implements View.OnClic
         boolean admobPush = PrefsHelper.getInstance().getBoolean("sp_guess_" + nowAccount, true);
         pushSwitch.setChecked(admobPush);
         // 返回图片加载
-        n_2.a(activity).a(Integer.valueOf(R.mipmap.wzyj_return)).a(backButton);
+        Glide.with(activity).load(R.mipmap.wzyj_return).into(backButton);
     }
 
     @Override

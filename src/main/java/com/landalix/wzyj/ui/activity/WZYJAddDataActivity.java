@@ -227,7 +227,7 @@ public class WZYJAddDataActivity extends WZYJBaseActivity {
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
         // A grid click stores that entry's kind in record, marks it as selected, rebuilds the list
         // so the highlight moves, and then rechecks the save button.
-        adapter.a((BaseQuickAdapter.b_2) (quickAdapter, view, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
             record.category = entries.get(position).getKind();
             adapter.setSelectedType(entries.get(position).getKind());
             refreshEntries();
@@ -245,7 +245,7 @@ public class WZYJAddDataActivity extends WZYJBaseActivity {
         //2.设置选中状态
         adapter.setSelectedType(record.category);
         //3.设置交易列表数据
-        adapter.a(entries);
+        adapter.setNewData(entries);
     }
 
     /**
@@ -327,7 +327,7 @@ public class WZYJAddDataActivity extends WZYJBaseActivity {
         // Each picker change overwrites selectedDate. It starts at the record's date, so if the
         // picker is never moved, confirming keeps that date.
         selectedDate = record.date;
-        pickerDay.a((v, d) -> selectedDate = d.getTime());
+        pickerDay.addOnDateChangedListener((v, d) -> selectedDate = d.getTime());
         // 取消監聽
         tvCancel.setOnClickListener(v -> datePopup.dismiss());
         // 確認監聽

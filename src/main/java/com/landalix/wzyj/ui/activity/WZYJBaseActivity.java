@@ -28,6 +28,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.gson.Gson;
+import com.gyf.barlibrary.ImmersionBar;
 import com.landalix.wzyj.library.app.WZYJPushMsgTabFragment;
 import com.landalix.wzyj.library.view.WZYJLoadingDialog;
 
@@ -37,10 +38,8 @@ import app.base.core.DebugLog;
 import app.base.dialog.LoadingHelper;
 import app.base.dialog.ToastDialog;
 import app.util.StatusBarHelper;
-import f.j.a.j_2;
-
-import l.c.c.b_2;
-import l.c.c.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * activity基类-提供一些基础的属性和方法
@@ -63,7 +62,7 @@ public abstract class WZYJBaseActivity extends AppCompatActivity implements View
     public FragmentTransaction fragmentTransaction = null;
     public WZYJPushMsgTabFragment currentFragment = null;
     public SoundPool soundPool;
-    public b_2 compositeDisposable;
+    public CompositeDisposable compositeDisposable;
     /**
      * When false, dispatchTouchEvent skips the keyboard check but still delivers the touch.
      */
@@ -150,11 +149,11 @@ public abstract class WZYJBaseActivity extends AppCompatActivity implements View
     public void finish() {
         super.finish();
         DebugLog.info(TAG, "class on finish " + this.getClass().getSimpleName());
-        // Both finish and onDestroy remove the activity from the managers and call c() on
+        // Both finish and onDestroy remove the activity from the managers and clear
         // compositeDisposable, so an activity destroyed without finish is still unregistered.
         ActivityManager.getInstance().removeActivity(this);
         if (compositeDisposable != null) {
-            compositeDisposable.c();
+            compositeDisposable.clear();
         }
         ActivityManager2.getInstance().unregister(this);
     }
@@ -203,12 +202,12 @@ public abstract class WZYJBaseActivity extends AppCompatActivity implements View
     public void onDestroy() {
         // Runs before super.onDestroy and outside the try, so an exception here is not caught by
         // the handler below.
-        j_2.i(this).a();
+        ImmersionBar.with(this).destroy();
         try {
             super.onDestroy();
             DebugLog.info(TAG, "class on onDestroy " + this.getClass().getSimpleName());
             if (compositeDisposable != null) {
-                compositeDisposable.c();
+                compositeDisposable.clear();
             }
             if (fragmentManager != null) {
                 fragmentManager = null;
@@ -282,13 +281,13 @@ public abstract class WZYJBaseActivity extends AppCompatActivity implements View
         }
     }
 
-    public void addSubscription(c_2 disposable) {
+    public void addSubscription(Disposable disposable) {
         // compositeDisposable is created on the first call, so it stays null in activities that
         // never add one, and the null checks in finish and onDestroy skip it.
         if (compositeDisposable == null) {
-            compositeDisposable = new b_2();
+            compositeDisposable = new CompositeDisposable();
         }
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     public void dismissLoading() {

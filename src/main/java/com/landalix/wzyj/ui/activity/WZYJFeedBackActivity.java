@@ -40,9 +40,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
+import com.bumptech.glide.Glide;
 import com.landalix.wzyj.R;
 
-import f.d.a.n_2;
 import app.base.core.DebugLog;
 import app.meltedex.listener.FeedbackTextWatcher;
 import app.meltedex.listener.EmailTextWatcher;
@@ -395,11 +395,11 @@ public class WZYJFeedBackActivity extends WZYJBaseActivity implements View.OnCli
                         photoUri = data.getData();
                         // The check is a plain substring test on the URI text, so any gallery URI
                         // containing the word video gets the error toast instead of being handed
-                        // with addImageView to the n_2 chain.
+                        // with addImageView to Glide.
                         if (photoUri.toString().contains("video")) { //不能选视频
                             showToast(getString(R.string.wzyj_image_error_hint));
                         } else {
-                            n_2.a(this).a(photoUri).a(addImageView);
+                            Glide.with(this).load(photoUri).into(addImageView);
                         }
                     }
                     break;
@@ -414,7 +414,7 @@ public class WZYJFeedBackActivity extends WZYJBaseActivity implements View.OnCli
                     if (photoUri.toString().contains("video")) {
                         showToast(getString(R.string.wzyj_image_error_hint));
                     } else {
-                        n_2.a(this).a(photoUri).a(addImageView);
+                        Glide.with(this).load(photoUri).into(addImageView);
                     }
                     break;
             }

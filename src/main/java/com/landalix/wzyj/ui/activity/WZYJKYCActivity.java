@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.bumptech.glide.Glide;
 import com.landalix.wzyj.R;
 
-import f.d.a.n_2;
 import app.meltedex.listener.KycTextWatcher;
 import app.main.core.util.MarginHelper;
 import app.main.core.util.PrefsHelper;
@@ -92,7 +92,7 @@ public class WZYJKYCActivity extends WZYJBaseActivity implements View.OnClickLis
 
     @Override
     public void initData() {
-        n_2.a(this).a(Integer.valueOf(R.mipmap.wzyj_return)).a(backImage);
+        Glide.with(this).load(R.mipmap.wzyj_return).into(backImage);
 
         // The account id is shown as stored, with no formatting applied.
         phoneText.setText(accountId);

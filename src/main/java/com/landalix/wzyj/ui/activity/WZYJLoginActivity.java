@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.bumptech.glide.Glide;
 import com.landalix.wzyj.R;
 
-import f.d.a.n_2;
 import app.main.core.AppConfig;
 import app.main.core.helper.BrowserLauncher;
 import app.main.core.util.MarginHelper;
@@ -60,11 +60,9 @@ public class WZYJLoginActivity extends WZYJBaseActivity implements View.OnClickL
     public TextView privacyText;
     public TextView forgetPasswordText;
 
-
     public Button registerButton;
     public Button loginButton;
     public Button registerCodeButton;
-
 
     public int pageIndex = 0;
 
@@ -139,7 +137,6 @@ public class WZYJLoginActivity extends WZYJBaseActivity implements View.OnClickL
             refreshRegisterButton(WZYJLoginActivity.this);
         }
     }
-
 
 
     /**
@@ -225,8 +222,8 @@ public class WZYJLoginActivity extends WZYJBaseActivity implements View.OnClickL
     @Override
     public void initData() {
         // 默认显示隐藏密码图标
-        n_2.a(activity).a(Integer.valueOf(R.mipmap.wzyj_pwd_invisible)).a(registerPasswordToggle);
-        n_2.a(activity).a(Integer.valueOf(R.mipmap.wzyj_pwd_invisible)).a(loginPasswordToggle);
+        Glide.with(activity).load(R.mipmap.wzyj_pwd_invisible).into(registerPasswordToggle);
+        Glide.with(activity).load(R.mipmap.wzyj_pwd_invisible).into(loginPasswordToggle);
         // 默认显示注册页
         switchPage();
         if (AppConfig.ENABLE_FEATURE) {
@@ -280,11 +277,11 @@ public class WZYJLoginActivity extends WZYJBaseActivity implements View.OnClickL
                 break;
             case R.id.iv_register_password_visible: // 点击切换注册页密码可见性
                 if (registerPasswordHidden) { // 密码当前隐藏，切换为可见状态
-                    n_2.a(activity).a(Integer.valueOf(R.mipmap.wzyj_pwd_visible)).a(registerPasswordToggle);
+                    Glide.with(activity).load(R.mipmap.wzyj_pwd_visible).into(registerPasswordToggle);
                     registerPasswordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     registerPasswordHidden = false;
                 } else { // 密码当前可见，切换为隐藏状态
-                    n_2.a(activity).a(Integer.valueOf(R.mipmap.wzyj_pwd_invisible)).a(registerPasswordToggle);
+                    Glide.with(activity).load(R.mipmap.wzyj_pwd_invisible).into(registerPasswordToggle);
                     registerPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     registerPasswordHidden = true;
                 }
@@ -293,11 +290,11 @@ public class WZYJLoginActivity extends WZYJBaseActivity implements View.OnClickL
                 break;
             case R.id.iv_login_password_visible: // 点击切换登录页密码可见性
                 if (loginPasswordHidden) { // 密码当前隐藏，切换为可见状态
-                    n_2.a(activity).a(Integer.valueOf(R.mipmap.wzyj_pwd_visible)).a(loginPasswordToggle);
+                    Glide.with(activity).load(R.mipmap.wzyj_pwd_visible).into(loginPasswordToggle);
                     loginPasswordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     loginPasswordHidden = false;
                 } else { // 密码当前可见，切换为隐藏状态
-                    n_2.a(activity).a(Integer.valueOf(R.mipmap.wzyj_pwd_invisible)).a(loginPasswordToggle);
+                    Glide.with(activity).load(R.mipmap.wzyj_pwd_invisible).into(loginPasswordToggle);
                     loginPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     loginPasswordHidden = true;
                 }

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 
+import com.gyf.barlibrary.ImmersionBar;
 import com.landalix.wzyj.R;
 import com.landalix.wzyj.library.app.WZYJPushMsgTabFragment;
 import com.landalix.wzyj.ui.fragment.WZYJFindFragment;
@@ -19,7 +20,6 @@ import com.landalix.wzyj.ui.fragment.WZYJRecordFragment;
 import com.landalix.wzyj.ui.fragment.WZYJUserCenterFragment;
 import com.landalix.wzyj.view.WZYJMainBottomTabView;
 
-import f.j.a.j_2;
 import app.main.core.util.PrefsHelper;
 
 import java.util.ArrayList;
@@ -272,7 +272,7 @@ public class WZYJMainActivity extends WZYJBaseActivity {
     @Override
     public void initData() {
         //设置状态栏颜色
-        j_2.i(this).l(R.color.wzyj_color303030).k(false).g();
+        ImmersionBar.with(this).statusBarColor(R.color.wzyj_color303030).statusBarDarkFont(false).init();
         initTabListener();
         switchTab(fragmentTag, "");
     }

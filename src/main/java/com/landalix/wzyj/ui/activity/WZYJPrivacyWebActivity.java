@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.landalix.wzyj.R;
 
-import f.d.a.n_2;
 import app.meltedex.listener.PrivacyWebChromeClient;
 
 public class WZYJPrivacyWebActivity extends WZYJBaseActivity {
@@ -37,7 +37,7 @@ public class WZYJPrivacyWebActivity extends WZYJBaseActivity {
             finish();
         });
         titleText = findViewById(R.id.title_web);
-        n_2.a(this).a(Integer.valueOf(R.mipmap.wzyj_return)).a(backButton);
+        Glide.with(this).load(R.mipmap.wzyj_return).into(backButton);
 
         titleText.setText(title);
         WebView webView = findViewById(R.id.webview);

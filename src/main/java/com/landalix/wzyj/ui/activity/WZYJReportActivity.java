@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
@@ -39,7 +40,6 @@ import app.category.CategoryItem;
 import app.category.CategoryKind;
 import app.meltedex.listener.CategoryTotalMap;
 import app.main.core.util.MarginHelper;
-import f.g.c.a.a.D;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class WZYJReportActivity extends WZYJBaseActivity {
                 selectedTab = 0;
                 pieChart.setCenterText((selectedTab == 0 ? incomeTotal : expenseTotal).stripTrailingZeros().toPlainString() + "元");
                 updateChart(selectedTab == 0 ? repository.getTransportTypes() : repository.getExpenseTypes());
-                adapter.a(selectedTab == 0 ? repository.getTransportTypes() : repository.getExpenseTypes());
+                adapter.setNewData(selectedTab == 0 ? repository.getTransportTypes() : repository.getExpenseTypes());
                 updateTabStyle(selectedTab); // Update the tab style
                 break;
             case R.id.tv_tab_2:
@@ -132,7 +132,7 @@ public class WZYJReportActivity extends WZYJBaseActivity {
                 // expenseTotal.
                 pieChart.setCenterText((selectedTab == 0 ? incomeTotal : expenseTotal).stripTrailingZeros().toPlainString() + "元");
                 updateChart(selectedTab == 0 ? repository.getTransportTypes() : repository.getExpenseTypes());
-                adapter.a(selectedTab == 0 ? repository.getTransportTypes() : repository.getExpenseTypes());
+                adapter.setNewData(selectedTab == 0 ? repository.getTransportTypes() : repository.getExpenseTypes());
                 updateTabStyle(selectedTab); // Update the tab style
                 break;
             default:
@@ -160,8 +160,8 @@ public class WZYJReportActivity extends WZYJBaseActivity {
      */
     private void setupChart() {
         pieChart.setBackgroundColor(Color.WHITE);
-        pieChart.getLegend().a(false);
-        pieChart.getDescription().a(false);
+        pieChart.getLegend().setEnabled(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setCenterText("9,999,999.99");
         pieChart.setHoleRadius(70f);
         pieChart.setDrawCenterText(true);
@@ -171,7 +171,7 @@ public class WZYJReportActivity extends WZYJBaseActivity {
         pieChart.setMaxAngle(180f);
         pieChart.setRotationAngle(180f);
         pieChart.setCenterTextOffset(0, -20);
-        pieChart.b(1400, D.e);
+        pieChart.animateY(1400, Easing.EaseInOutQuad);
     }
 
     private void initRecycler() {
@@ -179,7 +179,7 @@ public class WZYJReportActivity extends WZYJBaseActivity {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         // No action on item click
-        adapter.a((BaseQuickAdapter.b_2) (quickAdapter, view, position) -> {});
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {});
         loadData("总计"); // Load initial data with "总计" (Total)
     }
 
@@ -205,7 +205,7 @@ public class WZYJReportActivity extends WZYJBaseActivity {
         // Picking a row updates the range label, starts a reload for that label and closes the
         // popup; the position matches cityList because that same list is handed to the adapter
         // below.
-        adapter.a((BaseQuickAdapter.b_2) (quickAdapter, itemView, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, itemView, position) -> {
             rangeText.setText(cityList.get(position));
             loadData(cityList.get(position));
             rangePopup.dismiss();
@@ -213,7 +213,7 @@ public class WZYJReportActivity extends WZYJBaseActivity {
 
         // Fetched on each open, so the labels reflect the repository at that moment.
         cityList = repository.getTimeRangeLabels();
-        adapter.a(cityList);
+        adapter.setNewData(cityList);
 
         // Cancel and confirm both only close the popup; a reload happens only on a row click.
         cancelButton.setOnClickListener(view -> rangePopup.dismiss());
@@ -255,19 +255,19 @@ public class WZYJReportActivity extends WZYJBaseActivity {
         }
 
         PieDataSet dataSet = new PieDataSet(entries, "Election Results");
-        dataSet.h(0f);
-        dataSet.g(5f);
-        dataSet.b(false);
+        dataSet.setSliceSpace(0f);
+        dataSet.setSelectionShift(5f);
+        dataSet.setDrawIcons(false);
 
         List<Integer> colors = new ArrayList<>();
         for (int i = 0; i < categories.size(); i++) {
             colors.add(categories.get(i).getColor());
         }
-        dataSet.b(colors);
+        dataSet.setColors(colors);
 
         PieData data = new PieData(dataSet);
-        data.a(false);
-        data.b(false);
+        data.setDrawValues(false);
+        data.setHighlightEnabled(false);
         pieChart.setData(data);
         pieChart.invalidate();
     }
@@ -305,14 +305,14 @@ public class WZYJReportActivity extends WZYJBaseActivity {
                     statisticsText.setText("0元");
                     pieChart.setCenterText("0元");
                     updateChart(new ArrayList<>());
-                    adapter.a(new ArrayList<>());
+                    adapter.setNewData(new ArrayList<>());
                 } else {
                     // The net figure is income minus expense; for example, income 50 and expense
                     // 30 show 20元, and a larger expense gives a negative number.
                     statisticsText.setText(incomeTotal.subtract(expenseTotal).stripTrailingZeros().toPlainString() + "元");
                     pieChart.setCenterText((selectedTab == 0 ? incomeTotal : expenseTotal).stripTrailingZeros().toPlainString() + "元");
                     updateChart(selectedTab == 0 ? repository.getTransportTypes() : repository.getExpenseTypes());
-                    adapter.a(selectedTab == 0 ? repository.getTransportTypes() : repository.getExpenseTypes());
+                    adapter.setNewData(selectedTab == 0 ? repository.getTransportTypes() : repository.getExpenseTypes());
                 }
             });
         }).start();
@@ -337,11 +337,11 @@ public class WZYJReportActivity extends WZYJBaseActivity {
         }
 
         @Override
-        public void a(BaseViewHolder helper, CategoryItem item) {
-            ConstraintLayout mainLayout = (ConstraintLayout) helper.c(R.id.cl_main);
-            ImageView icon = (ImageView) helper.c(R.id.iv_icon);
-            TextView title = (TextView) helper.c(R.id.tv_title);
-            TextView cost = (TextView) helper.c(R.id.tv_cost);
+        public void convert(BaseViewHolder helper, CategoryItem item) {
+            ConstraintLayout mainLayout = helper.getView(R.id.cl_main);
+            ImageView icon = helper.getView(R.id.iv_icon);
+            TextView title = helper.getView(R.id.tv_title);
+            TextView cost = helper.getView(R.id.tv_cost);
 
             icon.setImageResource(item.getKind().iconRes);
             title.setText(item.getKind().label);
@@ -349,7 +349,7 @@ public class WZYJReportActivity extends WZYJBaseActivity {
             // total; for example, an expense kind totaling 30 shows -30.
             cost.setText((item.getKind().type == 0 ? "+" : "-") + categoryTotals.get(item.getKind()).stripTrailingZeros().toPlainString());
 
-            helper.a(R.id.cl_main);
+            helper.addOnClickListener(R.id.cl_main);
         }
     }
 }

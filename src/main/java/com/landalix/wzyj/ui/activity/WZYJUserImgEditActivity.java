@@ -38,7 +38,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.landalix.wzyj.R;
 import com.landalix.wzyj.view.WZYJGlideRoundImage;
@@ -48,7 +48,6 @@ import app.meltedex.core.util.ImageCodec;
 import app.main.core.util.ListUtils;
 import app.main.core.util.MarginHelper;
 import app.main.core.util.PrefsHelper;
-import f.d.a.n_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -108,14 +107,14 @@ public class WZYJUserImgEditActivity extends WZYJBaseActivity implements View.On
         // and the bundled wzyj_user_icon is used instead.
         String imgStr = PrefsHelper.getInstance().getString(ListUtils.getAvatarKey(account), "");
         if (!imgStr.equals("")) {
-            n_2.a(this)
-                    .a(ImageCodec.decode(imgStr))
-                    .a(new BitmapTransformation[]{new CenterCrop(activity), new WZYJGlideRoundImage(activity, 180)})
-                    .a(userImage);
+            Glide.with(this)
+                    .load(ImageCodec.decode(imgStr))
+                    .transform(new CenterCrop(activity), new WZYJGlideRoundImage(activity, 180))
+                    .into(userImage);
         } else {
-            n_2.a(this)
-                    .a(R.mipmap.wzyj_user_icon)
-                    .a(userImage);
+            Glide.with(this)
+                    .load(R.mipmap.wzyj_user_icon)
+                    .into(userImage);
         }
 
         adjustTitleMargin();
@@ -130,9 +129,9 @@ public class WZYJUserImgEditActivity extends WZYJBaseActivity implements View.On
 
     @Override
     public void initData() {
-        n_2.a(this)
-                .a(R.mipmap.wzyj_return)
-                .a(backButton);
+        Glide.with(this)
+                .load(R.mipmap.wzyj_return)
+                .into(backButton);
     }
 
     @Override
@@ -305,9 +304,9 @@ public class WZYJUserImgEditActivity extends WZYJBaseActivity implements View.On
                     showToast(getString(R.string.wzyj_image_error_hint));
                 } else {
                     //从相册选取后显示
-                    n_2.a(this).a(imageUri)
-                            .a(new BitmapTransformation[]{new CenterCrop(activity), new WZYJGlideRoundImage(activity, 180)})
-                            .a(userImage);
+                    Glide.with(this).load(imageUri)
+                            .transform(new CenterCrop(activity), new WZYJGlideRoundImage(activity, 180))
+                            .into(userImage);
                     // The picture is shown from the URI and decoded separately into bitmap.
                     // uploadAvatar then saves it, or does nothing if decoding returned null.
                     bitmap = loadBitmap(imageUri);
@@ -326,9 +325,9 @@ public class WZYJUserImgEditActivity extends WZYJBaseActivity implements View.On
                     showToast(getString(R.string.wzyj_image_error_hint));
                 } else {
                     //拍照后显示
-                    n_2.a(this).a(imageUri)
-                            .a(new BitmapTransformation[]{new CenterCrop(activity), new WZYJGlideRoundImage(activity, 180)})
-                            .a(userImage);
+                    Glide.with(this).load(imageUri)
+                            .transform(new CenterCrop(activity), new WZYJGlideRoundImage(activity, 180))
+                            .into(userImage);
                     bitmap = loadBitmap(imageUri);
                     uploadAvatar();
                 }
@@ -374,7 +373,6 @@ public class WZYJUserImgEditActivity extends WZYJBaseActivity implements View.On
 
     }
 
-
     /**
      * 显示选择的图片
      *
@@ -382,11 +380,10 @@ public class WZYJUserImgEditActivity extends WZYJBaseActivity implements View.On
      */
     private void showSelectedImage(Uri selectedImage) {
         bitmap = loadBitmap(selectedImage);
-        n_2.a(this)
-                .a(selectedImage)
-                .a(userImage);
+        Glide.with(this)
+                .load(selectedImage)
+                .into(userImage);
     }
-
 
     //设置添加屏幕的背景透明度
     private void setWindowAlpha(Float alpha) {
@@ -462,7 +459,6 @@ public class WZYJUserImgEditActivity extends WZYJBaseActivity implements View.On
             openAlbum();
         }
     }
-
 
     @Override
     public void onRequestPermissionsResult(int requestCode,

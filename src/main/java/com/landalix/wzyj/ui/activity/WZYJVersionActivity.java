@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.bumptech.glide.Glide;
 import com.landalix.wzyj.R;
 
 import app.main.core.util.MarginHelper;
-import f.d.a.n_2;
 
 import platform.sdk.core.util.VersionInfo;
 
@@ -43,12 +43,12 @@ public class WZYJVersionActivity extends WZYJBaseActivity {
 
     @Override
     public void initData() {
-        n_2.a(this)
-                .a(R.mipmap.wzyj_return)
-                .a(backButton);
-        n_2.a(this)
-                .a(R.mipmap.wzyj_logo)
-                .a(appIcon);
+        Glide.with(this)
+                .load(R.mipmap.wzyj_return)
+                .into(backButton);
+        Glide.with(this)
+                .load(R.mipmap.wzyj_logo)
+                .into(appIcon);
         versionText.setText("v1.5.6 (" + VersionInfo.getBuildLabel() + ")");
     }
 

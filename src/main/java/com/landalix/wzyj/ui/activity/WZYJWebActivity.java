@@ -18,12 +18,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.bumptech.glide.Glide;
 import com.landalix.wzyj.R;
 
 import app.meltedex.core.base.log.LogUtil;
 import app.meltedex.listener.WebProgressChromeClient;
 import app.main.core.util.MarginHelper;
-import f.d.a.n_2;
 
 public class WZYJWebActivity extends WZYJBaseActivity {
 
@@ -44,7 +44,6 @@ public class WZYJWebActivity extends WZYJBaseActivity {
         return R.layout.wzyj_activity_web;
     }
 
-
     @Override
     public void initViews() {
 
@@ -53,11 +52,10 @@ public class WZYJWebActivity extends WZYJBaseActivity {
         backButton.setOnClickListener(v -> finish());
 
         titleText = findViewById(R.id.title_web);
-        n_2.a(this)
-                .a(R.mipmap.wzyj_return)
-                .a(backButton);
+        Glide.with(this)
+                .load(R.mipmap.wzyj_return)
+                .into(backButton);
         titleText.setText(title);
-
 
         LogUtil.d("trace", "url: " + url);
         WebView webView = findViewById(R.id.webview);
@@ -77,7 +75,6 @@ public class WZYJWebActivity extends WZYJBaseActivity {
         settings.setAllowFileAccessFromFileURLs(false);
         settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setAllowContentAccess(true);
-
 
         //加载网页
         settings.setBlockNetworkImage(false);//不阻止网络图片

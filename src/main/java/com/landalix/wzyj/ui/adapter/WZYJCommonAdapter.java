@@ -1,10 +1,8 @@
 /*
- * Abstract adapter base whose override of a passes each holder and item straight to the abstract
- * bindItem, so a subclass only implements bindItem; the override of e just calls the parent.
+ * Abstract adapter base whose override of convert passes each holder and item straight to the
+ * abstract bindItem, so a subclass only implements bindItem.
  */
 package com.landalix.wzyj.ui.adapter;
-
-import android.view.View;
 
 import androidx.annotation.Nullable;
 
@@ -19,11 +17,6 @@ public abstract class WZYJCommonAdapter<T> extends BaseQuickAdapter<T, BaseViewH
         super(layoutResId, data);
     }
 
-    @Override
-    public void e(View view, int viewType) {
-        super.e(view, viewType);
-    }
-
     public WZYJCommonAdapter(int layoutResId) {
         super(layoutResId);
     }
@@ -34,7 +27,7 @@ public abstract class WZYJCommonAdapter<T> extends BaseQuickAdapter<T, BaseViewH
     public abstract void bindItem(BaseViewHolder helper, T item);
 
     @Override
-    public void a(BaseViewHolder helper, T item) {
+    public void convert(BaseViewHolder helper, T item) {
         // Nothing runs before or after this call, so all of a row's binding work lives in the
         // subclass's bindItem.
         bindItem(helper, item);

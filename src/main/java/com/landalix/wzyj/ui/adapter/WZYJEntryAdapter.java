@@ -35,9 +35,9 @@ public class WZYJEntryAdapter extends BaseQuickAdapter<CategoryItem, BaseViewHol
     }
 
     @Override
-    public void a(BaseViewHolder baseViewHolder, CategoryItem item) {
-        ImageView icon = (ImageView) baseViewHolder.c(R.id.iv_icon);
-        TextView title = (TextView) baseViewHolder.c(R.id.tv_title);
+    public void convert(BaseViewHolder baseViewHolder, CategoryItem item) {
+        ImageView icon = baseViewHolder.getView(R.id.iv_icon);
+        TextView title = baseViewHolder.getView(R.id.tv_title);
 
         title.setText(item.getTitle());
         if (selectedType == CategoryKind.NONE) {
@@ -52,6 +52,6 @@ public class WZYJEntryAdapter extends BaseQuickAdapter<CategoryItem, BaseViewHol
                 title.setTextColor(context.getResources().getColor(R.color.wzyj_color_616161));
             }
         }
-        baseViewHolder.a(R.id.cl_main);
+        baseViewHolder.addOnClickListener(R.id.cl_main);
     }
 }

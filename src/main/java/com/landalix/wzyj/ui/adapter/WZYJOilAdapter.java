@@ -25,11 +25,11 @@ public class WZYJOilAdapter extends BaseQuickAdapter<OilItem, BaseViewHolder> {
     }
 
     @Override
-    public void a(BaseViewHolder baseViewHolder, OilItem item) {
-        ConstraintLayout layout = (ConstraintLayout) baseViewHolder.c(R.id.cl_main);
-        TextView title = (TextView) baseViewHolder.c(R.id.tv_title);
-        TextView price = (TextView) baseViewHolder.c(R.id.tv_price);
-        TextView gain = (TextView) baseViewHolder.c(R.id.tv_gain);
+    public void convert(BaseViewHolder baseViewHolder, OilItem item) {
+        ConstraintLayout layout = baseViewHolder.getView(R.id.cl_main);
+        TextView title = baseViewHolder.getView(R.id.tv_title);
+        TextView price = baseViewHolder.getView(R.id.tv_price);
+        TextView gain = baseViewHolder.getView(R.id.tv_gain);
 
         layout.setBackgroundResource(item.getBackgroundRes());
         title.setText(item.getName());
@@ -42,6 +42,6 @@ public class WZYJOilAdapter extends BaseQuickAdapter<OilItem, BaseViewHolder> {
             money = "+" + money;
         }
         gain.setText(money);
-        baseViewHolder.a(R.id.cl_main);
+        baseViewHolder.addOnClickListener(R.id.cl_main);
     }
 }

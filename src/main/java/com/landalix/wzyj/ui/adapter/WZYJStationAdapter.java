@@ -8,12 +8,12 @@ package com.landalix.wzyj.ui.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.landalix.wzyj.R;
 
 import common.oil.base.model.StationInfo;
-import f.d.a.n_2;
 
 public class WZYJStationAdapter extends BaseQuickAdapter<StationInfo, BaseViewHolder> {
 
@@ -51,16 +51,16 @@ public class WZYJStationAdapter extends BaseQuickAdapter<StationInfo, BaseViewHo
     }
 
     @Override
-    public void a(BaseViewHolder helper, StationInfo item) {
-        ImageView ivNumber = (ImageView) helper.c(R.id.iv_number);
+    public void convert(BaseViewHolder helper, StationInfo item) {
+        ImageView ivNumber = helper.getView(R.id.iv_number);
         // The badge index is the layout position, so row 0 gets wzyj_num_1 and row 19 gets
         // wzyj_num_20. The array has exactly 20 entries, which matches the page capacity of 20
         // that the fragment's searchStations requests.
-        n_2.c(context)
-                .a(Integer.valueOf(numberIcons[helper.getLayoutPosition()]))
-                .a(ivNumber);
-        helper.a(R.id.tv_station_name, item.getName());
-        helper.a(R.id.tv_address, item.getAddress());
-        helper.a(R.id.tv_go_baidu);
+        Glide.with(context)
+                .load(numberIcons[helper.getLayoutPosition()])
+                .into(ivNumber);
+        helper.setText(R.id.tv_station_name, item.getName());
+        helper.setText(R.id.tv_address, item.getAddress());
+        helper.addOnClickListener(R.id.tv_go_baidu);
     }
 }

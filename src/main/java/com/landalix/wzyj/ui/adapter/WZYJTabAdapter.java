@@ -31,9 +31,9 @@ public class WZYJTabAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     @Override
-    public void a(BaseViewHolder baseViewHolder, String item) {
-        TextView title = (TextView) baseViewHolder.c(R.id.tv_title);
-        View selected = baseViewHolder.c(R.id.v_selected);
+    public void convert(BaseViewHolder baseViewHolder, String item) {
+        TextView title = baseViewHolder.getView(R.id.tv_title);
+        View selected = baseViewHolder.getView(R.id.v_selected);
 
         title.setText(item);
         if (selectedPosition == baseViewHolder.getLayoutPosition()) {
@@ -45,6 +45,6 @@ public class WZYJTabAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
             title.setTypeface(null, Typeface.NORMAL);
             selected.setVisibility(View.GONE);
         }
-        baseViewHolder.a(R.id.cl_main);
+        baseViewHolder.addOnClickListener(R.id.cl_main);
     }
 }

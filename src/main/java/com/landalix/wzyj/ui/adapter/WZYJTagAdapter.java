@@ -20,10 +20,10 @@ public class WZYJTagAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     @Override
-    public void a(BaseViewHolder baseViewHolder, String item) {
-        TextView title = (TextView) baseViewHolder.c(R.id.tv_title);
+    public void convert(BaseViewHolder baseViewHolder, String item) {
+        TextView title = baseViewHolder.getView(R.id.tv_title);
 
         title.setText(item);
-        baseViewHolder.a(R.id.cl_main);
+        baseViewHolder.addOnClickListener(R.id.cl_main);
     }
 }

@@ -213,7 +213,7 @@ public class WZYJFindFragment extends WZYJPushMsgTabFragment implements View.OnC
         // Handles taps on a row's tv_go_baidu view. The station at that position in stations is
         // turned into a Baidu map marker web address that carries its latitude, longitude and
         // name, and the address is opened with BrowserLauncher.
-        stationAdapter.a((BaseQuickAdapter.b_2) (adapter, view, position) -> {
+        stationAdapter.setOnItemClickListener((adapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.tv_go_baidu:
                     // 去百度地图
@@ -264,7 +264,7 @@ public class WZYJFindFragment extends WZYJPushMsgTabFragment implements View.OnC
                 selectTab(0);
                 if (selectedCities[0].equals(cityText.getText())) {
                     stations = gasStations;
-                    stationAdapter.a(stations);
+                    stationAdapter.setNewData(stations);
                 } else {
                     selectedCities[0] = cityText.getText().toString();
                     searchStations();
@@ -275,7 +275,7 @@ public class WZYJFindFragment extends WZYJPushMsgTabFragment implements View.OnC
                 selectTab(1);
                 if (selectedCities[1].equals(cityText.getText())) {
                     stations = parkingStations;
-                    stationAdapter.a(stations);
+                    stationAdapter.setNewData(stations);
                 } else {
                     selectedCities[1] = cityText.getText().toString();
                     searchStations();
@@ -339,7 +339,7 @@ public class WZYJFindFragment extends WZYJPushMsgTabFragment implements View.OnC
             }
             if (target == mTarget) {
                 stations = found;
-                stationAdapter.a(stations);
+                stationAdapter.setNewData(stations);
                 if (stationList.getVisibility() == View.VISIBLE) {
                     noDataLayout.setVisibility(View.GONE);
                 }
@@ -433,7 +433,7 @@ public class WZYJFindFragment extends WZYJPushMsgTabFragment implements View.OnC
         content.setLayoutManager(new LinearLayoutManager(mContext));
         // Tapping a region applies it at once: it becomes the current tab's searched city and the
         // shown city, a search starts, and the popup closes.
-        adapter.a((BaseQuickAdapter.b_2) (quickAdapter, view, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
             if(mTarget == 0) {
                 selectedCities[0] = popupItems.get(position);
             } else {
@@ -447,7 +447,7 @@ public class WZYJFindFragment extends WZYJPushMsgTabFragment implements View.OnC
         // LocationRepository, so a name missing from cities leaves searchStations on the previous
         // coordinates.
         popupItems = optionRepository.getOilTypeNames(mContext);
-        adapter.a(popupItems); // 刷新数据
+        adapter.setNewData(popupItems); // 刷新数据
         // Cancel and confirm both only dismiss; a choice takes effect only through the item tap
         // above.
         cancel.setOnClickListener(v -> {cityPopup.dismiss();});

@@ -158,11 +158,11 @@ public class WZYJHomeFragment extends WZYJPushMsgTabFragment implements View.OnC
         oilList.setAdapter(oilAdapter);
         oilList.setLayoutManager(new LinearLayoutManager(context,RecyclerView.HORIZONTAL,false));
 
-        oilAdapter.a((BaseQuickAdapter.b_2) (adapter, view, position) -> {
+        oilAdapter.setOnItemClickListener((adapter, view, position) -> {
         });
         // Prices for the fixed starting city are loaded directly in this call when the list is set
         // up.
-        oilAdapter.a(oilProvider.getPricesByType(context,"北京"));
+        oilAdapter.setNewData(oilProvider.getPricesByType(context,"北京"));
     }
 
     private void initTotalWatcher() {
@@ -296,16 +296,16 @@ public class WZYJHomeFragment extends WZYJPushMsgTabFragment implements View.OnC
 
         // Picking a row shows that city's name, reloads the price list for it and closes the
         // popup.
-        cityAdapter.a((BaseQuickAdapter.b_2) (adapter, view, position) -> {
+        cityAdapter.setOnItemClickListener((adapter, view, position) -> {
             cityText.setText(cityNames.get(position));
-            oilAdapter.a(oilProvider.getPricesByType(context,cityNames.get(position)));
+            oilAdapter.setNewData(oilProvider.getPricesByType(context,cityNames.get(position)));
             cityPopup.dismiss();
         });
 
         // cityNames is assigned before the adapter receives it. The row handler above reads it
         // only at click time, so positions line up with this list.
         cityNames = oilProvider.getOilTypeNames(context);
-        cityAdapter.a(cityNames);
+        cityAdapter.setNewData(cityNames);
 
         // Cancel and confirm both only dismiss; a city is applied when its row is tapped, not on
         // confirm.

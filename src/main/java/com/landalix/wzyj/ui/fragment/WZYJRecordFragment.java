@@ -124,7 +124,7 @@ public class WZYJRecordFragment extends WZYJPushMsgTabFragment implements View.O
                         // today and yesterday follow the current clock and the first row always
                         // shows its label.
                         recordAdapter.resetDates();
-                        recordAdapter.a(records);
+                        recordAdapter.setNewData(records);
                         // Balance is input minus output, so input 500 and output 120 give 380.
                         monthBalance.setText(inputTotal.subtract(outputTotal).stripTrailingZeros().toPlainString());
                         monthInput.setText(inputTotal.stripTrailingZeros().toPlainString());
@@ -157,7 +157,7 @@ public class WZYJRecordFragment extends WZYJPushMsgTabFragment implements View.O
         recordList.setAdapter(recordAdapter);
         recordList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL,false));
 
-        recordAdapter.a((BaseQuickAdapter.b_2) (adapter, view, position) -> {
+        recordAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Reads the records field from the latest load, so the position must match the list
             // the adapter was last given.
             Navigator.openRecordDetail(context, records.get(position));
@@ -200,13 +200,13 @@ public class WZYJRecordFragment extends WZYJPushMsgTabFragment implements View.O
          * -35.
          */
         @Override
-        public void a(BaseViewHolder helper, CostRecord item) {
-            ConstraintLayout mainLayout = (ConstraintLayout)helper.c(R.id.cl_main);
-            ImageView iconImage = (ImageView)helper.c(R.id.iv_icon);
-            TextView titleText = (TextView) helper.c(R.id.tv_title);
-            TextView remarkText = (TextView) helper.c(R.id.tv_remark);
-            TextView costText = (TextView) helper.c(R.id.tv_cost);
-            TextView timeText = (TextView) helper.c(R.id.tv_time);
+        public void convert(BaseViewHolder helper, CostRecord item) {
+            ConstraintLayout mainLayout = helper.getView(R.id.cl_main);
+            ImageView iconImage = helper.getView(R.id.iv_icon);
+            TextView titleText = helper.getView(R.id.tv_title);
+            TextView remarkText = helper.getView(R.id.tv_remark);
+            TextView costText = helper.getView(R.id.tv_cost);
+            TextView timeText = helper.getView(R.id.tv_time);
 
             // 准备好时间
             String currentDate = new SimpleDateFormat("MM/dd", Locale.CHINA).format(new Date(item.date));
@@ -231,7 +231,7 @@ public class WZYJRecordFragment extends WZYJPushMsgTabFragment implements View.O
                 else timeText.setVisibility(View.GONE);
                 timeText.setText(new SimpleDateFormat("MM月dd日", Locale.CHINA).format(new Date(item.date)));
             }
-            helper.a(R.id.cl_main);
+            helper.addOnClickListener(R.id.cl_main);
         }
     }
 }

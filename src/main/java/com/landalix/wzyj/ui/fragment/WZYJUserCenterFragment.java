@@ -23,6 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.landalix.wzyj.R;
 import com.landalix.wzyj.library.app.WZYJPushMsgTabFragment;
@@ -31,7 +32,6 @@ import com.landalix.wzyj.view.WZYJGlideRoundImage;
 import com.landalix.wzyj.view.WZYJShowCheckDialog;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
-import com.bumptech.glide.Glide;
 import app.data.repo.RecordRepository;
 import app.cost.db.CostRecord;
 import app.main.core.helper.BrowserLauncher;
@@ -45,7 +45,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WZYJUserCenterFragment extends WZYJPushMsgTabFragment implements View.OnClickListener {
-
 
     public ConstraintLayout titleLayout;
     public ImageView userIcon;
@@ -213,7 +212,7 @@ public class WZYJUserCenterFragment extends WZYJPushMsgTabFragment implements Vi
             // The avatar is center-cropped, then drawn with rounded corners of radius 180 dp by
             // WZYJGlideRoundImage.
             Glide.with(this).load(ImageCodec.decode(avatarPath))
-                    .a(
+                    .transform(
                             new CenterCrop(activity),
                             new WZYJGlideRoundImage(activity, 180))
                     .into(userIcon);

@@ -1,15 +1,16 @@
 /*
- * Stand-in for ButterKnife's view finder (an outside library): b(source, id, who, type) finds the
- * view with that id in a View or Activity source, or throws IllegalStateException naming who.
+ * Stand-in for ButterKnife's view finder (an outside library): findRequiredViewAsType(source, id,
+ * who, type) finds the view with that id in a View or Activity source, or throws
+ * IllegalStateException naming who.
  */
-package d.a;
+package butterknife.internal;
 
 import android.app.Activity;
 import android.view.View;
 
-public class f_2 {
+public class Finder {
 
-    public <T> T b(Object source, int id, String who, Class<T> type) {
+    public <T> T findRequiredViewAsType(Object source, int id, String who, Class<T> type) {
         View view = source instanceof Activity
                 ? ((Activity) source).findViewById(id)
                 : ((View) source).findViewById(id);

@@ -1,39 +1,40 @@
 /*
- * Stand-in for a status bar helper library (an outside library): i(activity) gives a helper for
- * the activity's window; l(colorRes) and k(darkText) choose the bar colour and icon shade, g()
- * applies them to the window, a() releases the activity.
+ * Stand-in for the ImmersionBar status bar library (an outside library): with(activity) gives a
+ * helper for the activity's window; statusBarColor(colorRes) and statusBarDarkFont(darkText)
+ * choose the bar colour and icon shade, init() applies them to the window, destroy() releases the
+ * activity.
  */
-package f.j.a;
+package com.gyf.barlibrary;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-public class j_2 {
+public class ImmersionBar {
     public Activity activity;
     public int colorRes;
     public boolean darkText;
 
-    public j_2(Activity activity) {
+    public ImmersionBar(Activity activity) {
         this.activity = activity;
     }
 
-    public static j_2 i(Activity activity) {
-        return new j_2(activity);
+    public static ImmersionBar with(Activity activity) {
+        return new ImmersionBar(activity);
     }
 
-    public j_2 l(int colorRes) {
+    public ImmersionBar statusBarColor(int colorRes) {
         this.colorRes = colorRes;
         return this;
     }
 
-    public j_2 k(boolean darkText) {
+    public ImmersionBar statusBarDarkFont(boolean darkText) {
         this.darkText = darkText;
         return this;
     }
 
-    public void g() {
+    public void init() {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -47,7 +48,7 @@ public class j_2 {
                 : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
-    public void a() {
+    public void destroy() {
         activity = null;
     }
 }

@@ -2,7 +2,7 @@
  * Filters repeated taps: a tap within CLICK_INTERVAL ms of the last accepted one counts as a fast
  * click and should be ignored.
  */
-package f.q.a.b.f;
+package common.module.core.util;
 
 import android.os.SystemClock;
 
