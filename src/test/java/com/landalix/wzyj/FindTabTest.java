@@ -1,5 +1,5 @@
 /*
- * Find tab (issue 6): station search through the POI search, tabs, city tags and region popup,
+ * Find tab: station search through the POI search, tabs, city tags and region popup,
  * the map link, the offline notice and the push switch, driven through WZYJMainActivity; then the
  * fragment's own rules for search answers.
  */

@@ -1,5 +1,5 @@
 /*
- * Home tab (issue 5): oil prices by region, the mileage calculator and the user centre's distance
+ * Home tab: oil prices by region, the mileage calculator and the user centre's distance
  * row, driven through WZYJMainActivity; then the price rules they rest on.
  */
 package com.landalix.wzyj;

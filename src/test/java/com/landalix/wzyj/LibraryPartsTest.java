@@ -1,5 +1,5 @@
 /*
- * Issue 9: library parts no screen reaches, each called through its public members.
+ * Library parts no screen reaches, each called through its public members.
  */
 package com.landalix.wzyj;
 

@@ -1,5 +1,5 @@
 /*
- * Issue 8: the main screen's bottom tabs and the parts every screen gets from WZYJBaseActivity.
+ * The main screen's bottom tabs and the parts every screen gets from WZYJBaseActivity.
  */
 package com.landalix.wzyj;
 

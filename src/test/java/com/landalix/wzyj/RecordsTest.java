@@ -1,5 +1,5 @@
 /*
- * The record jobs run through their own screens: add a record, the record tab, record detail
+ * Records through their own screens: add a record, the record tab, record detail
  * (edit, delete), the home totals pager, the report and the user-centre totals pager; then the
  * add screen's amount filter and save rule. Sums mix a decimal (12.5) with whole amounts.
  */

@@ -1,7 +1,7 @@
 /*
- * Issue 3: start-up, privacy and accounts, through the real screens and AccountPresenter talking
- * HTTP to the stand-in account server on 127.0.0.1. One test per job, then the rules and server
- * messages the jobs rest on. Each test uses its own phone numbers (the server keeps accounts).
+ * Start-up, privacy and accounts, through the real screens and AccountPresenter talking
+ * HTTP to the stand-in account server on 127.0.0.1. One test per flow, then the rules and server
+ * messages the flows rest on. Each test uses its own phone numbers (the server keeps accounts).
  */
 package com.landalix.wzyj;
 
