@@ -29,12 +29,12 @@ import app.util.DateRangeUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordDatabaseTest {
-    Context ctx;
+    Context context;
 
     @Before
     public void setUp() {
         TestApp.reset();
-        ctx = RuntimeEnvironment.getApplication();
+        context = RuntimeEnvironment.getApplication();
     }
 
     @Test
@@ -42,35 +42,35 @@ public class RecordDatabaseTest {
         List<Date> day = DateRangeUtils.getDayRange();
         long start = day.get(0).getTime(), end = day.get(1).getTime();
         RecordsTest.off(() -> {
-            as("13900139000").insertRecord(ctx, RecordsTest.rec(CategoryKind.GAS, "9", start));
+            as("13900139000").insertRecord(context, RecordsTest.newRecord(CategoryKind.GAS, "9", start));
             RecordRepository me = as("13800138000");
             for (long date : new long[]{start - 1, start, end, end + 1}) {
-                me.insertRecord(ctx, RecordsTest.rec(CategoryKind.GAS, "1", date));
+                me.insertRecord(context, RecordsTest.newRecord(CategoryKind.GAS, "1", date));
             }
             return null;
         });
-        List<CostRecord> today = RecordsTest.off(() -> as("13800138000").getDayRecords(ctx));
+        List<CostRecord> today = RecordsTest.off(() -> as("13800138000").getDayRecords(context));
         assertEquals(2, today.size());
         assertEquals(end, today.get(0).date);
         assertEquals(start, today.get(1).date);
-        assertEquals(4, RecordsTest.off(() -> as("13800138000").getAllRecords(ctx)).size());
+        assertEquals(4, RecordsTest.off(() -> as("13800138000").getAllRecords(context)).size());
     }
 
     @Test
     public void updateKeepsTheUid() throws Exception {
         RecordRepository me = as("13800138000");
         CostRecord saved = RecordsTest.off(() -> {
-            me.insertRecord(ctx, RecordsTest.rec(CategoryKind.TOLL, "30", 1000));
-            return me.getAllRecords(ctx).get(0);
+            me.insertRecord(context, RecordsTest.newRecord(CategoryKind.TOLL, "30", 1000));
+            return me.getAllRecords(context).get(0);
         });
         saved.cost = "12.5";
         List<CostRecord> all = RecordsTest.off(() -> {
-            me.updateRecord(ctx, saved);
-            return me.getAllRecords(ctx);
+            me.updateRecord(context, saved);
+            return me.getAllRecords(context);
         });
         assertEquals(1, all.size());
         assertEquals(saved.id, all.get(0).id);
-        assertEquals("12.5", RecordsTest.off(() -> me.getRecordById(ctx, saved.id)).cost);
+        assertEquals("12.5", RecordsTest.off(() -> me.getRecordById(context, saved.id)).cost);
     }
 
     @Test

@@ -58,13 +58,13 @@ import app.main.core.util.PrefsHelper;
 public class RecordsTest {
     static final long DAY = 24 * 60 * 60 * 1000L;
     final long now = System.currentTimeMillis();
-    Context ctx;
+    Context context;
     RecordRepository repo;
 
     @Before
     public void setUp() {
         TestApp.reset();
-        ctx = RuntimeEnvironment.getApplication();
+        context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET);
         PrefsHelper.getInstance().putString("now_account", "13800138000", true);
@@ -73,185 +73,185 @@ public class RecordsTest {
 
     @Test
     public void addRecordSavesBothKindsForTheAccount() throws Exception {
-        WZYJAddDataActivity a = Robolectric.buildActivity(WZYJAddDataActivity.class).setup().get();
-        a.tab2View.performClick();
-        row(a.recyclerView, 0).performClick();
-        a.costEdit.setText("12.5");
-        a.remarkEdit.setText("加油");
-        a.dateView.performClick();
-        View popup = a.datePopup.getContentView();
+        WZYJAddDataActivity first = Robolectric.buildActivity(WZYJAddDataActivity.class).setup().get();
+        first.tab2View.performClick();
+        row(first.recyclerView, 0).performClick();
+        first.costEdit.setText("12.5");
+        first.remarkEdit.setText("加油");
+        first.dateView.performClick();
+        View popup = first.datePopup.getContentView();
         ((SingleDateAndTimePicker) popup.findViewById(R.id.single_day_picker)).list.getChildAt(1).performClick();
         popup.findViewById(R.id.tv_confirm).performClick();
-        a.saveView.performClick();
-        TestApp.await(a::isFinishing);
+        first.saveView.performClick();
+        TestApp.await(first::isFinishing);
 
-        WZYJAddDataActivity b = Robolectric.buildActivity(WZYJAddDataActivity.class).setup().get();
-        row(b.recyclerView, 0).performClick();
-        b.costEdit.setText("30");
-        b.saveView.performClick();
-        TestApp.await(b::isFinishing);
+        WZYJAddDataActivity second = Robolectric.buildActivity(WZYJAddDataActivity.class).setup().get();
+        row(second.recyclerView, 0).performClick();
+        second.costEdit.setText("30");
+        second.saveView.performClick();
+        TestApp.await(second::isFinishing);
 
-        List<CostRecord> all = off(() -> repo.getAllRecords(ctx));
+        List<CostRecord> all = off(() -> repo.getAllRecords(context));
         assertEquals(2, all.size());
         CostRecord gas = all.get(1), carry = all.get(0);
         assertEquals("13800138000 GAS 12.5 加油", gas.user + " " + gas.category + " " + gas.cost + " " + gas.remark);
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
-        assertEquals(fmt("yyyyMMdd", yesterday.getTimeInMillis()), fmt("yyyyMMdd", gas.date));
+        assertEquals(format("yyyyMMdd", yesterday.getTimeInMillis()), format("yyyyMMdd", gas.date));
         assertEquals("13800138000 CARRY 30", carry.user + " " + carry.category + " " + carry.cost);
     }
 
     @Test
     public void recordTabShowsTheMonthNewestFirstWithTotals() throws Exception {
-        ActivityController<WZYJMainActivity> mc = Robolectric.buildActivity(WZYJMainActivity.class).setup();
-        mc.get().showRecordTab();
-        WZYJRecordFragment f = mc.get().recordFragment1;
-        TestApp.await(() -> f.noDataLayout.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, f.recordList.getVisibility());
-        assertEquals("- - -", f.monthBalance.getText() + " " + f.monthInput.getText() + " " + f.monthOutput.getText());
+        ActivityController<WZYJMainActivity> controller = Robolectric.buildActivity(WZYJMainActivity.class).setup();
+        controller.get().showRecordTab();
+        WZYJRecordFragment tab = controller.get().recordFragment1;
+        TestApp.await(() -> tab.noDataLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, tab.recordList.getVisibility());
+        assertEquals("- - -", tab.monthBalance.getText() + " " + tab.monthInput.getText() + " " + tab.monthOutput.getText());
 
         seed();
-        mc.pause().resume();
-        expect("7.5", () -> f.monthBalance.getText());
-        assertEquals("50 42.5", f.monthInput.getText() + " " + f.monthOutput.getText());
-        assertEquals(View.GONE, f.noDataLayout.getVisibility());
-        assertEquals(3, f.recordList.getAdapter().getItemCount());
-        assertEquals("载客 - +50", rowText(row(f.recordList, 0)));
-        assertEquals("油耗 加油 -12.5", rowText(row(f.recordList, 2)));
-        assertEquals(fmt("a h:mm", now - 2000), text(row(f.recordList, 2), R.id.tv_time));
+        controller.pause().resume();
+        expect("7.5", () -> tab.monthBalance.getText());
+        assertEquals("50 42.5", tab.monthInput.getText() + " " + tab.monthOutput.getText());
+        assertEquals(View.GONE, tab.noDataLayout.getVisibility());
+        assertEquals(3, tab.recordList.getAdapter().getItemCount());
+        assertEquals("载客 - +50", rowText(row(tab.recordList, 0)));
+        assertEquals("油耗 加油 -12.5", rowText(row(tab.recordList, 2)));
+        assertEquals(format("a h:mm", now - 2000), text(row(tab.recordList, 2), R.id.tv_time));
 
         // Older days: one 昨天 label for yesterday's rows, then the date of an older day.
-        f.recordAdapter.resetDates();
-        f.recordAdapter.setNewData(Arrays.asList(rec(CategoryKind.GAS, "1", now - DAY),
-                rec(CategoryKind.GAS, "2", now - DAY - 1000), rec(CategoryKind.GAS, "3", now - 3 * DAY)));
-        assertEquals("昨天", text(row(f.recordList, 0), R.id.tv_time));
-        assertEquals(View.GONE, row(f.recordList, 1).findViewById(R.id.tv_time).getVisibility());
-        assertEquals(fmt("MM月dd日", now - 3 * DAY), text(row(f.recordList, 2), R.id.tv_time));
+        tab.recordAdapter.resetDates();
+        tab.recordAdapter.setNewData(Arrays.asList(newRecord(CategoryKind.GAS, "1", now - DAY),
+                newRecord(CategoryKind.GAS, "2", now - DAY - 1000), newRecord(CategoryKind.GAS, "3", now - 3 * DAY)));
+        assertEquals("昨天", text(row(tab.recordList, 0), R.id.tv_time));
+        assertEquals(View.GONE, row(tab.recordList, 1).findViewById(R.id.tv_time).getVisibility());
+        assertEquals(format("MM月dd日", now - 3 * DAY), text(row(tab.recordList, 2), R.id.tv_time));
         // A row bound again after others still compares with the row above it.
-        f.recordAdapter.notifyItemChanged(1);
-        assertEquals(View.GONE, row(f.recordList, 1).findViewById(R.id.tv_time).getVisibility());
+        tab.recordAdapter.notifyItemChanged(1);
+        assertEquals(View.GONE, row(tab.recordList, 1).findViewById(R.id.tv_time).getVisibility());
     }
 
     @Test
     public void recordDetailShowsEditsAndDeletesTheRecord() throws Exception {
         seed();
-        WZYJMainActivity m = Robolectric.buildActivity(WZYJMainActivity.class).setup().get();
-        m.showRecordTab();
+        WZYJMainActivity main = Robolectric.buildActivity(WZYJMainActivity.class).setup().get();
+        main.showRecordTab();
         ShadowLooper.idleMainLooper();
-        RecyclerView list = m.recordFragment1.recordList;
+        RecyclerView list = main.recordFragment1.recordList;
         TestApp.await(() -> list.getAdapter().getItemCount() == 3);
         row(list, 2).performClick();
-        ActivityController<WZYJRecordDetailActivity> dc = Robolectric.buildActivity(
-                WZYJRecordDetailActivity.class, shadowOf(m).getNextStartedActivity()).setup();
-        WZYJRecordDetailActivity d = dc.get();
-        expect("-12.5元", () -> d.costText.getText());
-        assertEquals("油耗 加油", d.typeText.getText() + " " + d.remarkText.getText());
-        assertEquals(fmt("MM月dd日 ah时mm分", now - 2000), d.timeText.getText().toString());
-        assertEquals(R.mipmap.wzyj_oil, shadowOf(d.iconImage.getDrawable()).getCreatedFromResId());
+        ActivityController<WZYJRecordDetailActivity> detailController = Robolectric.buildActivity(
+                WZYJRecordDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        WZYJRecordDetailActivity detail = detailController.get();
+        expect("-12.5元", () -> detail.costText.getText());
+        assertEquals("油耗 加油", detail.typeText.getText() + " " + detail.remarkText.getText());
+        assertEquals(format("MM月dd日 ah时mm分", now - 2000), detail.timeText.getText().toString());
+        assertEquals(R.mipmap.wzyj_oil, shadowOf(detail.iconImage.getDrawable()).getCreatedFromResId());
 
-        d.editButton.performClick();
-        WZYJAddDataActivity a = Robolectric.buildActivity(WZYJAddDataActivity.class,
-                shadowOf(d).getNextStartedActivity()).setup().get();
-        assertEquals("12.5 加油", a.costEdit.getText() + " " + a.remarkEdit.getText());
-        a.costEdit.setText("15");
-        a.saveView.performClick();
-        TestApp.await(a::isFinishing);
-        dc.pause().resume();
-        expect("-15元", () -> d.costText.getText());
+        detail.editButton.performClick();
+        WZYJAddDataActivity edit = Robolectric.buildActivity(WZYJAddDataActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals("12.5 加油", edit.costEdit.getText() + " " + edit.remarkEdit.getText());
+        edit.costEdit.setText("15");
+        edit.saveView.performClick();
+        TestApp.await(edit::isFinishing);
+        detailController.pause().resume();
+        expect("-15元", () -> detail.costText.getText());
 
-        int id = d.record.id;
-        d.deleteText.performClick();
-        TestApp.await(d::isFinishing);
-        List<CostRecord> left = off(() -> repo.getAllRecords(ctx));
+        int id = detail.record.id;
+        detail.deleteText.performClick();
+        TestApp.await(detail::isFinishing);
+        List<CostRecord> left = off(() -> repo.getAllRecords(context));
         assertEquals(3, left.size());
-        for (CostRecord r : left) assertNotEquals(id, r.id);
+        for (CostRecord record : left) assertNotEquals(id, record.id);
     }
 
     @Test
     public void homePagerShowsAllTotalsAndOpensTheRecordTab() throws Exception {
         seed();
-        WZYJMainActivity m = Robolectric.buildActivity(WZYJMainActivity.class).setup().get();
-        WZYJHomeFragment h = m.homeFragment1;
-        TestApp.await(() -> h.consumeViews.size() == 2);
-        assertEquals(2, h.consumePager.getAdapter().getCount());
-        assertEquals("总支出 62.5", text(h.consumeViews.get(0), R.id.tv_title) + " " + text(h.consumeViews.get(0), R.id.tv_cost));
-        assertEquals("总收入 50", text(h.consumeViews.get(1), R.id.tv_title) + " " + text(h.consumeViews.get(1), R.id.tv_cost));
-        HomeTabTest.rows(h.consumePager);
-        h.consumeViews.get(1).performClick();
+        WZYJMainActivity main = Robolectric.buildActivity(WZYJMainActivity.class).setup().get();
+        WZYJHomeFragment home = main.homeFragment1;
+        TestApp.await(() -> home.consumeViews.size() == 2);
+        assertEquals(2, home.consumePager.getAdapter().getCount());
+        assertEquals("总支出 62.5", text(home.consumeViews.get(0), R.id.tv_title) + " " + text(home.consumeViews.get(0), R.id.tv_cost));
+        assertEquals("总收入 50", text(home.consumeViews.get(1), R.id.tv_title) + " " + text(home.consumeViews.get(1), R.id.tv_cost));
+        HomeTabTest.rows(home.consumePager);
+        home.consumeViews.get(1).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(1, m.currentTabIndex);
-        assertEquals(View.VISIBLE, m.tabContainer2.getVisibility());
-        assertEquals(View.GONE, m.tabContainer1.getVisibility());
+        assertEquals(1, main.currentTabIndex);
+        assertEquals(View.VISIBLE, main.tabContainer2.getVisibility());
+        assertEquals(View.GONE, main.tabContainer1.getVisibility());
 
         // Back on the home tab, a record added meanwhile is counted, and the pager holds only the new pages.
         off(() -> {
-            repo.insertRecord(ctx, rec(CategoryKind.GAS, "7.5", now));
+            repo.insertRecord(context, newRecord(CategoryKind.GAS, "7.5", now));
             return null;
         });
-        m.bottomTabView.listView.getChildAt(0).performClick();
-        expect("70", () -> ((TextView) h.consumeViews.get(0).findViewById(R.id.tv_cost)).getText());
-        assertTrue(h.consumeViews.containsAll(HomeTabTest.rows(h.consumePager)));
+        main.bottomTabView.listView.getChildAt(0).performClick();
+        expect("70", () -> ((TextView) home.consumeViews.get(0).findViewById(R.id.tv_cost)).getText());
+        assertTrue(home.consumeViews.containsAll(HomeTabTest.rows(home.consumePager)));
     }
 
     @Test
     public void reportShowsNetPieAndListAndReloadsForARange() throws Exception {
         seed();
-        WZYJReportActivity r;
+        WZYJReportActivity report;
         // Holding the database makes the first load wait; a tab tapped meanwhile draws zeros.
         synchronized (WZYJAppDatabase.class) {
-            r = Robolectric.buildActivity(WZYJReportActivity.class).setup().get();
-            r.expenseTab.performClick();
-            assertEquals("0元", r.pieChart.centerText.toString());
-            r.incomeTab.performClick();
+            report = Robolectric.buildActivity(WZYJReportActivity.class).setup().get();
+            report.expenseTab.performClick();
+            assertEquals("0元", report.pieChart.centerText.toString());
+            report.incomeTab.performClick();
         }
-        expect("-12.5元", () -> r.statisticsText.getText());
-        assertEquals("50元", r.pieChart.centerText.toString());
-        assertEquals("载客 +50", text(row(r.recyclerView, 0), R.id.tv_title) + " " + text(row(r.recyclerView, 0), R.id.tv_cost));
+        expect("-12.5元", () -> report.statisticsText.getText());
+        assertEquals("50元", report.pieChart.centerText.toString());
+        assertEquals("载客 +50", text(row(report.recyclerView, 0), R.id.tv_title) + " " + text(row(report.recyclerView, 0), R.id.tv_cost));
 
-        r.expenseTab.performClick();
-        assertEquals("62.5元", r.pieChart.centerText.toString());
-        assertEquals(6, r.recyclerView.getAdapter().getItemCount());
-        assertEquals("油耗 -32.5", text(row(r.recyclerView, 0), R.id.tv_title) + " " + text(row(r.recyclerView, 0), R.id.tv_cost));
-        assertEquals(32.5f, r.pieChart.data.dataSet.entries.get(0).value, 0);
-        assertEquals(30f, r.pieChart.data.dataSet.entries.get(1).value, 0);
+        report.expenseTab.performClick();
+        assertEquals("62.5元", report.pieChart.centerText.toString());
+        assertEquals(6, report.recyclerView.getAdapter().getItemCount());
+        assertEquals("油耗 -32.5", text(row(report.recyclerView, 0), R.id.tv_title) + " " + text(row(report.recyclerView, 0), R.id.tv_cost));
+        assertEquals(32.5f, report.pieChart.data.dataSet.entries.get(0).value, 0);
+        assertEquals(30f, report.pieChart.data.dataSet.entries.get(1).value, 0);
 
-        r.rangeLayout.performClick();
-        row(r.rangePopup.getContentView().findViewById(R.id.rv_content), 4).performClick();
-        expect("7.5元", () -> r.statisticsText.getText());
-        assertEquals("当天 42.5元", r.rangeText.getText() + " " + r.pieChart.centerText);
-        assertEquals("-12.5", text(row(r.recyclerView, 0), R.id.tv_cost));
-        assertFalse(r.rangePopup.isShowing());
+        report.rangeLayout.performClick();
+        row(report.rangePopup.getContentView().findViewById(R.id.rv_content), 4).performClick();
+        expect("7.5元", () -> report.statisticsText.getText());
+        assertEquals("当天 42.5元", report.rangeText.getText() + " " + report.pieChart.centerText);
+        assertEquals("-12.5", text(row(report.recyclerView, 0), R.id.tv_cost));
+        assertFalse(report.rangePopup.isShowing());
     }
 
     @Test
     public void userCenterPagerShowsExpensesAndOpensTheReport() throws Exception {
         seed();
-        ActivityController<WZYJMainActivity> mc = Robolectric.buildActivity(WZYJMainActivity.class).setup();
-        WZYJMainActivity m = mc.get();
-        m.showUserCenterTab();
-        WZYJUserCenterFragment u = m.userCenterFragment1;
-        TestApp.await(() -> u.consumeViews.size() == 3);
+        ActivityController<WZYJMainActivity> controller = Robolectric.buildActivity(WZYJMainActivity.class).setup();
+        WZYJMainActivity main = controller.get();
+        main.showUserCenterTab();
+        WZYJUserCenterFragment centre = main.userCenterFragment1;
+        TestApp.await(() -> centre.consumeViews.size() == 3);
         // Reloaded, the pager holds only the new pages.
-        List<View> before = u.consumeViews;
-        HomeTabTest.rows(u.consumeViewPager);
-        mc.pause().resume();
-        TestApp.await(() -> u.consumeViews != before);
-        assertTrue(u.consumeViews.containsAll(HomeTabTest.rows(u.consumeViewPager)));
+        List<View> before = centre.consumeViews;
+        HomeTabTest.rows(centre.consumeViewPager);
+        controller.pause().resume();
+        TestApp.await(() -> centre.consumeViews != before);
+        assertTrue(centre.consumeViews.containsAll(HomeTabTest.rows(centre.consumeViewPager)));
         StringBuilder pages = new StringBuilder();
-        for (View page : u.consumeViews) pages.append(text(page, R.id.tv_title)).append(' ').append(text(page, R.id.tv_cost)).append(';');
+        for (View page : centre.consumeViews) pages.append(text(page, R.id.tv_title)).append(' ').append(text(page, R.id.tv_cost)).append(';');
         assertEquals("今日总支出 42.5;总支出 62.5;月支出 42.5;", pages.toString());
-        u.consumeViews.get(2).performClick();
-        assertEquals(WZYJReportActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+        centre.consumeViews.get(2).performClick();
+        assertEquals(WZYJReportActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void amountFilterAndSaveButtonRules() {
-        WZYJAddDataActivity a = Robolectric.buildActivity(WZYJAddDataActivity.class).setup().get();
-        EditText cost = a.costEdit;
-        assertFalse(a.saveView.isClickable());
+        WZYJAddDataActivity add = Robolectric.buildActivity(WZYJAddDataActivity.class).setup().get();
+        EditText cost = add.costEdit;
+        assertFalse(add.saveView.isClickable());
         cost.setText("1234567.89");
         assertEquals("1234567.89", cost.getText().toString());
-        assertFalse(a.saveView.isClickable()); // an amount but no category
+        assertFalse(add.saveView.isClickable()); // an amount but no category
         cost.append("1");
         assertEquals("1234567.89", cost.getText().toString());
         for (String bad : new String[]{"12345678", "05", "1.234"}) {
@@ -262,35 +262,35 @@ public class RecordsTest {
         assertEquals("0.", cost.getText().toString());
 
         cost.setText("12.5");
-        row(a.recyclerView, 0).performClick();
-        assertTrue(a.saveView.isClickable());
-        a.tab2View.performClick(); // another tab drops the category
-        assertFalse(a.saveView.isClickable());
-        row(a.recyclerView, 1).performClick();
-        assertTrue(a.saveView.isClickable());
+        row(add.recyclerView, 0).performClick();
+        assertTrue(add.saveView.isClickable());
+        add.tab2View.performClick(); // another tab drops the category
+        assertFalse(add.saveView.isClickable());
+        row(add.recyclerView, 1).performClick();
+        assertTrue(add.saveView.isClickable());
         cost.setText("");
-        assertFalse(a.saveView.isClickable());
+        assertFalse(add.saveView.isClickable());
     }
 
     /* Today: 12.5 (gas) and 30 (toll) spent, 50 earned; 400 days ago: 20 (gas) spent. */
     void seed() throws Exception {
         off(() -> {
-            for (CostRecord r : Arrays.asList(rec(CategoryKind.GAS, "12.5", now - 2000),
-                    rec(CategoryKind.TOLL, "30", now - 1000), rec(CategoryKind.CARRY, "50", now),
-                    rec(CategoryKind.GAS, "20", now - 400 * DAY))) {
-                repo.insertRecord(ctx, r);
+            for (CostRecord record : Arrays.asList(newRecord(CategoryKind.GAS, "12.5", now - 2000),
+                    newRecord(CategoryKind.TOLL, "30", now - 1000), newRecord(CategoryKind.CARRY, "50", now),
+                    newRecord(CategoryKind.GAS, "20", now - 400 * DAY))) {
+                repo.insertRecord(context, record);
             }
             return null;
         });
     }
 
-    static CostRecord rec(CategoryKind kind, String cost, long date) {
-        CostRecord r = new CostRecord();
-        r.category = kind;
-        r.cost = cost;
-        r.date = date;
-        r.remark = "12.5".equals(cost) ? "加油" : "";
-        return r;
+    static CostRecord newRecord(CategoryKind kind, String cost, long date) {
+        CostRecord record = new CostRecord();
+        record.category = kind;
+        record.cost = cost;
+        record.date = date;
+        record.remark = "12.5".equals(cost) ? "加油" : "";
+        return record;
     }
 
     /* Runs database work off the main thread, as the screens do. */
@@ -320,7 +320,7 @@ public class RecordsTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    static String fmt(String pattern, long time) {
+    static String format(String pattern, long time) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
     }
 }
