@@ -227,8 +227,8 @@ public class LibraryPartsTest {
 
     private static List<String> ids(List<EconomicEventParser.EconomicEvent> list) {
         List<String> ids = new ArrayList<>();
-        for (EconomicEventParser.EconomicEvent e : list) {
-            ids.add(e.hasHolidayId() ? e.holidayId : e.hasEventId() ? e.eventId : e.influenceId);
+        for (EconomicEventParser.EconomicEvent event : list) {
+            ids.add(event.hasHolidayId() ? event.holidayId : event.hasEventId() ? event.eventId : event.influenceId);
         }
         return ids;
     }
@@ -287,17 +287,17 @@ public class LibraryPartsTest {
 
     @Test
     public void networkUtilsTellStateTypeAndAddress() {
-        ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         assertTrue(NetworkUtils.isNetworkConnected(activity));
         assertEquals(NetworkUtils.TYPE_WIFI, NetworkUtils.getNetworkType(activity));
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         assertEquals(NetworkUtils.TYPE_MOBILE, NetworkUtils.getNetworkType(activity));
         assertEquals("192.168.0.1", NetworkUtils.formatIpAddress(0x0100A8C0));
 
-        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         assertFalse(NetworkUtils.isNetworkConnected(activity));
         assertEquals(NetworkUtils.TYPE_NONE, NetworkUtils.getNetworkType(activity));
         ActivityManager.getInstance().addActivity(activity);

@@ -92,16 +92,16 @@ public class MainScreenTest {
         screen.dismissLoading();
         assertFalse(loading.isShowing());
 
-        InputMethodManager imm = (InputMethodManager) screen.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethods = (InputMethodManager) screen.getSystemService(Context.INPUT_METHOD_SERVICE);
         screen.nameEdit.requestFocus();
         shadowOf(screen).setCurrentFocus(screen.nameEdit);
-        imm.showSoftInput(screen.nameEdit, 0);
+        inputMethods.showSoftInput(screen.nameEdit, 0);
         int[] at = new int[2];
         screen.nameEdit.getLocationInWindow(at);
         touch(screen, at[0] + 1, at[1] + 1);
-        assertTrue(shadowOf(imm).isSoftInputVisible());
+        assertTrue(shadowOf(inputMethods).isSoftInputVisible());
         touch(screen, at[0] + 1, at[1] + screen.nameEdit.getHeight() + 50);
-        assertFalse(shadowOf(imm).isSoftInputVisible());
+        assertFalse(shadowOf(inputMethods).isSoftInputVisible());
 
         assertTrue(ActivityManager.getInstance().activities.contains(screen));
         assertTrue(ActivityManager2.getInstance().activities.contains(screen));

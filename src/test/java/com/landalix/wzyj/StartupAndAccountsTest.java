@@ -50,7 +50,7 @@ import gw.com.sdk.app.GTConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupAndAccountsTest {
-    static final String PW = "password1";
+    static final String PASSWORD = "password1";
 
     @Before
     public void setUp() throws Exception {
@@ -73,9 +73,9 @@ public class StartupAndAccountsTest {
     /** The text of the next toast dialog shown after the given one. */
     static String messageAfter(Dialog before) throws InterruptedException {
         return await(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d == before ? null
-                    : ((TextView) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog == before ? null
+                    : ((TextView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
         });
     }
 
@@ -153,7 +153,7 @@ public class StartupAndAccountsTest {
         WZYJLoginActivity login = Robolectric.buildActivity(WZYJLoginActivity.class).setup().get();
         login.registerPhoneEdit.setText(phone);
         login.registerCodeEdit.setText(code(login.registerCodeButton, phone));
-        login.registerPasswordEdit.setText(PW);
+        login.registerPasswordEdit.setText(PASSWORD);
         login.approveCheckBox.setChecked(true);
         assertTrue(login.registerButton.isClickable());
         login.registerButton.performClick();
@@ -165,8 +165,8 @@ public class StartupAndAccountsTest {
     @Test
     public void logInOpensMain() throws Exception {
         String phone = "13800000031";
-        AccountServer.accounts.put(phone, PW);
-        WZYJLoginActivity login = logIn(phone, PW);
+        AccountServer.accounts.put(phone, PASSWORD);
+        WZYJLoginActivity login = logIn(phone, PASSWORD);
         assertOpens(login, WZYJMainActivity.class);
         assertEquals(phone, PrefsHelper.getInstance().getString("now_account", ""));
     }
@@ -174,7 +174,7 @@ public class StartupAndAccountsTest {
     @Test
     public void forgottenPasswordResetsItAndBackToLogin() throws Exception {
         String phone = "13800000041";
-        AccountServer.accounts.put(phone, PW);
+        AccountServer.accounts.put(phone, PASSWORD);
         WZYJLoginActivity oldLogin = Robolectric.buildActivity(WZYJLoginActivity.class).setup().get();
         oldLogin.forgetPasswordText.performClick();
         WZYJForgetPasswordActivity forget = Robolectric.buildActivity(WZYJForgetPasswordActivity.class, started(oldLogin)).setup().get();
@@ -199,7 +199,7 @@ public class StartupAndAccountsTest {
     @Test
     public void accountSettingsPushSwitchLogoutAndUnregister() throws Exception {
         String phone = "13800000051";
-        AccountServer.accounts.put(phone, PW);
+        AccountServer.accounts.put(phone, PASSWORD);
         PrefsHelper.getInstance().putString("now_account", phone, true);
         WZYJAccountActivity account = Robolectric.buildActivity(WZYJAccountActivity.class).setup().get();
         assertTrue(account.pushSwitch.isChecked());
@@ -223,7 +223,7 @@ public class StartupAndAccountsTest {
         assertEquals("", PrefsHelper.getInstance().getString("now_account", null));
         assertTrue(account.isFinishing());
         Dialog before = ShadowDialog.getLatestDialog();
-        logIn(phone, PW);
+        logIn(phone, PASSWORD);
         assertEquals("账号或密码错误", messageAfter(before));
     }
 
@@ -248,7 +248,7 @@ public class StartupAndAccountsTest {
         WZYJLoginActivity login = Robolectric.buildActivity(WZYJLoginActivity.class).setup().get();
         login.registerPhoneEdit.setText("1380000007");
         login.registerCodeEdit.setText("1234");
-        login.registerPasswordEdit.setText(PW);
+        login.registerPasswordEdit.setText(PASSWORD);
         login.approveCheckBox.setChecked(true);
         assertFalse(login.registerButton.isClickable());
         login.registerPhoneEdit.setText("13800000071");
@@ -258,21 +258,21 @@ public class StartupAndAccountsTest {
         login.registerCodeEdit.setText("1234");
         login.registerPasswordEdit.setText("passwor");
         assertFalse(login.registerButton.isClickable());
-        login.registerPasswordEdit.setText(PW);
+        login.registerPasswordEdit.setText(PASSWORD);
         login.approveCheckBox.setChecked(false);
         assertFalse(login.registerButton.isClickable());
 
         login.loginPhoneEdit.setText("13800000071");
         login.loginPasswordEdit.setText("passwor");
         assertFalse(login.loginButton.isClickable());
-        login.loginPasswordEdit.setText(PW);
+        login.loginPasswordEdit.setText(PASSWORD);
         assertTrue(login.loginButton.isClickable());
 
         WZYJResetPasswordActivity reset = Robolectric.buildActivity(WZYJResetPasswordActivity.class).setup().get();
-        reset.passwordEdit1.setText(PW);
+        reset.passwordEdit1.setText(PASSWORD);
         reset.passwordEdit2.setText("passwor");
         assertFalse(reset.doneButton.isClickable());
-        reset.passwordEdit2.setText(PW);
+        reset.passwordEdit2.setText(PASSWORD);
         assertTrue(reset.doneButton.isClickable());
     }
 
@@ -283,14 +283,14 @@ public class StartupAndAccountsTest {
         login.registerPhoneEdit.setText(phone);
         code(login.registerCodeButton, phone);
         login.registerCodeEdit.setText(AccountServer.lastCode(phone).equals("0000") ? "1111" : "0000");
-        login.registerPasswordEdit.setText(PW);
+        login.registerPasswordEdit.setText(PASSWORD);
         login.approveCheckBox.setChecked(true);
         Dialog before = ShadowDialog.getLatestDialog();
         login.registerButton.performClick();
         assertEquals("验证码错误", messageAfter(before));
         assertNull(shadowOf(login).peekNextStartedActivity());
 
-        AccountServer.accounts.put(phone, PW);
+        AccountServer.accounts.put(phone, PASSWORD);
         before = ShadowDialog.getLatestDialog();
         WZYJLoginActivity wrong = logIn(phone, "password2");
         assertEquals("账号或密码错误", messageAfter(before));
