@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
