@@ -9,11 +9,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-
 
 import com.google.gson.Gson;
 import com.landalix.wzyj.ui.activity.WZYJMainActivity;
@@ -71,7 +71,7 @@ public class HomeTabTest {
 
     /** The rule's day: whole UTC days since the epoch. */
     static boolean oddDay() {
-        return System.currentTimeMillis() / 86400000L % 2 == 1;
+        return System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS % 2 == 1;
     }
 
     @Before
