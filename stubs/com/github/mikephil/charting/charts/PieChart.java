@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.github.mikephil.charting.animation.Easing;
-import com.github.mikephil.charting.components.ChartComponent;
+import com.github.mikephil.charting.components.ComponentBase;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieEntry;
 
@@ -23,8 +23,8 @@ import java.util.List;
 
 public class PieChart extends View {
     public PieData data;
-    public ChartComponent legend = new ChartComponent();
-    public ChartComponent description = new ChartComponent();
+    public ComponentBase legend = new ComponentBase();
+    public ComponentBase description = new ComponentBase();
     public CharSequence centerText = "";
     public boolean drawCenterText = true;
     /** Centre text size and offset in dp. */
@@ -38,11 +38,11 @@ public class PieChart extends View {
         super(context, attrs);
     }
 
-    public ChartComponent getLegend() {
+    public ComponentBase getLegend() {
         return legend;
     }
 
-    public ChartComponent getDescription() {
+    public ComponentBase getDescription() {
         return description;
     }
 
