@@ -81,16 +81,16 @@ public class WZYJReportActivity extends WZYJBaseActivity {
 
     @Override
     public void initViews() {
-        titleLayout = (ConstraintLayout) findViewById(R.id.cl_title);
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        incomeTab = (TextView) findViewById(R.id.tv_tab_1);
-        expenseTab = (TextView) findViewById(R.id.tv_tab_2);
-        rangeText = (TextView) findViewById(R.id.tv_range);
-        dropdownIcon = (ImageView) findViewById(R.id.iv_dropdown);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_content);
-        statisticsText = (TextView) findViewById(R.id.tv_statistics);
-        pieChart = (PieChart) findViewById(R.id.mp_chart);
-        rangeLayout = (LinearLayout) findViewById(R.id.ll_range);
+        titleLayout = findViewById(R.id.cl_title);
+        backButton = findViewById(R.id.iv_back);
+        incomeTab = findViewById(R.id.tv_tab_1);
+        expenseTab = findViewById(R.id.tv_tab_2);
+        rangeText = findViewById(R.id.tv_range);
+        dropdownIcon = findViewById(R.id.iv_dropdown);
+        recyclerView = findViewById(R.id.rv_content);
+        statisticsText = findViewById(R.id.tv_statistics);
+        pieChart = findViewById(R.id.mp_chart);
+        rangeLayout = findViewById(R.id.ll_range);
 
         adjustTitleMargin();
 
@@ -195,9 +195,9 @@ public class WZYJReportActivity extends WZYJBaseActivity {
         rangePopup.setOutsideTouchable(false);
         rangePopup.setContentView(popupView);
 
-        RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.rv_content);
-        TextView cancelButton = (TextView) popupView.findViewById(R.id.tv_cancel);
-        TextView confirmButton = (TextView) popupView.findViewById(R.id.tv_confirm);
+        RecyclerView recyclerView = popupView.findViewById(R.id.rv_content);
+        TextView cancelButton = popupView.findViewById(R.id.tv_cancel);
+        TextView confirmButton = popupView.findViewById(R.id.tv_confirm);
         BaseQuickAdapter adapter = new WZYJDropdownAdapter(activity);
 
         recyclerView.setAdapter(adapter);

@@ -72,13 +72,13 @@ public class WZYJResetPasswordActivity extends WZYJBaseActivity implements View.
     @Override
     public void initViews() {
         passwordResetter = new AccountPresenter();
-        titleLayout = (ConstraintLayout) findViewById(R.id.cl_title);
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        passwordEdit1 = (EditText) findViewById(R.id.edit_password_1);
-        passwordEdit2 = (EditText) findViewById(R.id.edit_password_2);
-        doneButton = (Button) findViewById(R.id.btn_done);
-        passwordVisible1Button = (ImageView) findViewById(R.id.iv_password_visible_1);
-        passwordVisible2Button = (ImageView) findViewById(R.id.iv_password_visible_2);
+        titleLayout = findViewById(R.id.cl_title);
+        backButton = findViewById(R.id.iv_back);
+        passwordEdit1 = findViewById(R.id.edit_password_1);
+        passwordEdit2 = findViewById(R.id.edit_password_2);
+        doneButton = findViewById(R.id.btn_done);
+        passwordVisible1Button = findViewById(R.id.iv_password_visible_1);
+        passwordVisible2Button = findViewById(R.id.iv_password_visible_2);
         adjustTitleMargin();
         // One watcher is shared by both fields, so a change in either reaches the same handler.
         textWatcher = new PasswordTextWatcher(this);

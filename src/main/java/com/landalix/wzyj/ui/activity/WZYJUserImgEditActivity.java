@@ -96,10 +96,10 @@ public class WZYJUserImgEditActivity extends WZYJBaseActivity implements View.On
 
     @Override
     public void initViews() {
-        titleLayout = (ConstraintLayout) findViewById(R.id.cl_title);
-        userImage = (ImageView) findViewById(R.id.user_img);
-        TextView addImage = (TextView) findViewById(R.id.tv_add);
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        titleLayout = findViewById(R.id.cl_title);
+        userImage = findViewById(R.id.user_img);
+        TextView addImage = findViewById(R.id.tv_add);
+        backButton = findViewById(R.id.iv_back);
 
         account = PrefsHelper.getInstance().getString("now_account", "");
         // The avatar is stored as a string that ImageCodec.decode turns back into image data,
@@ -222,9 +222,9 @@ public class WZYJUserImgEditActivity extends WZYJBaseActivity implements View.On
         //点击外部不消失
         popupWindow.setOutsideTouchable(false);
         popupWindow.setContentView(contentView);
-        TextView camera = (TextView) contentView.findViewById(R.id.camera);
-        TextView album = (TextView) contentView.findViewById(R.id.album);
-        TextView cancel = (TextView) contentView.findViewById(R.id.cancel);
+        TextView camera = contentView.findViewById(R.id.camera);
+        TextView album = contentView.findViewById(R.id.album);
+        TextView cancel = contentView.findViewById(R.id.cancel);
         camera.setOnClickListener(this);
         album.setOnClickListener(this);
         cancel.setOnClickListener(this);

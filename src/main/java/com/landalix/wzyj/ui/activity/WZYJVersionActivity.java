@@ -29,10 +29,10 @@ public class WZYJVersionActivity extends WZYJBaseActivity {
 
     @Override
     public void initViews() {
-        titleLayout = (ConstraintLayout) findViewById(R.id.cl_title);
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        appIcon = (ImageView) findViewById(R.id.ic_app);
-        versionText = (TextView) findViewById(R.id.tv_app_version);
+        titleLayout = findViewById(R.id.cl_title);
+        backButton = findViewById(R.id.iv_back);
+        appIcon = findViewById(R.id.ic_app);
+        versionText = findViewById(R.id.tv_app_version);
 
         adjustTitleMargin();
         // Passing this requires WZYJBaseActivity to be a View.OnClickListener. This class
