@@ -78,8 +78,8 @@ public class WZYJAccountActivity extends WZYJBaseActivity implements View.OnClic
         // 推播设定
         String nowAccount = PrefsHelper.getInstance().getString("now_account", "");
         // Defaults to true, so an account with no stored choice shows the switch turned on.
-        boolean admobPush = PrefsHelper.getInstance().getBoolean("sp_guess_" + nowAccount, true);
-        pushSwitch.setChecked(admobPush);
+        boolean pushEnabled = PrefsHelper.getInstance().getBoolean("sp_guess_" + nowAccount, true);
+        pushSwitch.setChecked(pushEnabled);
         // 返回图片加载
         Glide.with(activity).load(R.mipmap.wzyj_return).into(backButton);
     }

@@ -327,7 +327,7 @@ public class WZYJAddDataActivity extends WZYJBaseActivity {
         // Each picker change overwrites selectedDate. It starts at the record's date, so if the
         // picker is never moved, confirming keeps that date.
         selectedDate = record.date;
-        pickerDay.addOnDateChangedListener((v, d) -> selectedDate = d.getTime());
+        pickerDay.addOnDateChangedListener((displayed, date) -> selectedDate = date.getTime());
         // 取消監聽
         tvCancel.setOnClickListener(v -> datePopup.dismiss());
         // 確認監聽
@@ -348,12 +348,12 @@ public class WZYJAddDataActivity extends WZYJBaseActivity {
      * 输入框内容过滤
      */
     public class AmountInputFilter implements InputFilter {
-        public Pattern p;
+        public Pattern pattern;
 
-        public AmountInputFilter(int len, int maxF) {
+        public AmountInputFilter(int maxIntegerDigits, int maxDecimalDigits) {
             // For AmountInputFilter(7, 2) the pattern accepts either 0 or a nonzero digit followed
             // by up to six more digits, then an optional dot with up to two digits.
-            p = Pattern.compile(String.format("(0|[1-9][0-9]{0,%d}+)(\\.[0-9]{0,%d})?$", len - 1, maxF));
+            pattern = Pattern.compile(String.format("(0|[1-9][0-9]{0,%d}+)(\\.[0-9]{0,%d})?$", maxIntegerDigits - 1, maxDecimalDigits));
         }
 
         @Override
@@ -376,7 +376,7 @@ public class WZYJAddDataActivity extends WZYJBaseActivity {
             // With 12.3 in the field, typing 4 gives 12.34 and is kept, and typing 5 after that
             // gives 12.345 and is dropped. Typing 5 after 0 gives 05 and is also dropped. For a
             // deletion the empty return changes nothing, so deletions always go through.
-            if (p.matcher(resultText).matches()) {
+            if (pattern.matcher(resultText).matches()) {
                 return null;
             }
             return "";

@@ -283,11 +283,11 @@ public class WZYJFeedBackActivity extends WZYJBaseActivity implements View.OnCli
     /**
      * 设置窗口透明度
      */
-    private void setWindowAlpha(Float mAlpha) {
+    private void setWindowAlpha(Float alpha) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // A value below 1 dims the window behind the popup. showImagePopup passes 0.8 and the
         // popup's dismiss listener passes 1 to restore full brightness.
-        lp.alpha = mAlpha; // 0.0-1.0
+        lp.alpha = alpha; // 0.0-1.0
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().setAttributes(lp);
     }
@@ -496,8 +496,8 @@ public class WZYJFeedBackActivity extends WZYJBaseActivity implements View.OnCli
         Matcher matcher = emailReg.matcher(emailEdit.getText().toString());
         isEmailFormatValid = matcher.matches();
 
-        boolean isQQValid = emailContent.length() > 0 && !emailContent.endsWith("@qq.com");//非空且不是qq邮箱
-        return !isQQValid && emailContent.length() != 0 && isEmailFormatValid;
+        boolean isNotQQMail = emailContent.length() > 0 && !emailContent.endsWith("@qq.com");//非空且不是qq邮箱
+        return !isNotQQMail && emailContent.length() != 0 && isEmailFormatValid;
     }
 
     // 检查name文本框是否为空

@@ -35,7 +35,7 @@ public class WZYJForgetPasswordActivity extends WZYJBaseActivity implements View
      * pressed.
      */
     public AccountPresenter smsService;
-    public TextWatcher phoneWatcher;
+    public TextWatcher textWatcher;
     public ImageView backImage;
 
     @Override
@@ -56,11 +56,11 @@ public class WZYJForgetPasswordActivity extends WZYJBaseActivity implements View
         verificationButton = findViewById(R.id.btn_verification);
 
         adjustTitleMargin(); //调整标题的位置
-        phoneWatcher = new ForgetPasswordTextWatcher(this);
-        phoneEdit.addTextChangedListener(phoneWatcher);
+        textWatcher = new ForgetPasswordTextWatcher(this);
+        phoneEdit.addTextChangedListener(textWatcher);
         // The same watcher instance watches both fields, so editing either one can trigger the
         // same refresh.
-        verificationEdit.addTextChangedListener(phoneWatcher);
+        verificationEdit.addTextChangedListener(textWatcher);
 
         backImage.setOnClickListener(this);
         // Next starts out clickable here, until updateNextButton first checks the field lengths.

@@ -109,8 +109,7 @@ public class WZYJRecordDetailActivity extends WZYJBaseActivity {
                 iconImage.setImageResource(record.category.iconRes);
                 typeText.setText(record.category.label);
                 timeText.setText(new SimpleDateFormat("MM月dd日 ah时mm分", Locale.CHINA).format(new Date(record.date)));
-                String str = (record.category.type == 0 ? "+" : "-") + record.cost + "元";
-                costText.setText(str);
+                costText.setText((record.category.type == 0 ? "+" : "-") + record.cost + "元");
                 remarkText.setText(record.remark);
             });
         }).start();

@@ -65,7 +65,7 @@ public class WZYJReportActivity extends WZYJBaseActivity {
     /**
      * Time range labels shown in the popup; a row's position in the popup indexes into this list.
      */
-    public List<String> cityList;
+    public List<String> rangeLabels;
     public RecordRepository repository;
     /**
      * selectedTab is 0 for the income side (transport types) and 1 for the expense side; both
@@ -203,17 +203,17 @@ public class WZYJReportActivity extends WZYJBaseActivity {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // Picking a row updates the range label, starts a reload for that label and closes the
-        // popup; the position matches cityList because that same list is handed to the adapter
+        // popup; the position matches rangeLabels because that same list is handed to the adapter
         // below.
         adapter.setOnItemClickListener((quickAdapter, itemView, position) -> {
-            rangeText.setText(cityList.get(position));
-            loadData(cityList.get(position));
+            rangeText.setText(rangeLabels.get(position));
+            loadData(rangeLabels.get(position));
             rangePopup.dismiss();
         });
 
         // Fetched on each open, so the labels reflect the repository at that moment.
-        cityList = repository.getTimeRangeLabels();
-        adapter.setNewData(cityList);
+        rangeLabels = repository.getTimeRangeLabels();
+        adapter.setNewData(rangeLabels);
 
         // Cancel and confirm both only close the popup; a reload happens only on a row click.
         cancelButton.setOnClickListener(view -> rangePopup.dismiss());

@@ -44,8 +44,8 @@ public class WZYJResetPasswordActivity extends WZYJBaseActivity implements View.
      * True while the field is masked, which matches the invisible icon that initData loads; each
      * click on the eye icon flips it.
      */
-    public boolean passwordVisible1Shown=true;
-    public boolean passwordVisible2Shown=true;
+    public boolean password1Hidden=true;
+    public boolean password2Hidden=true;
     public AccountPresenter passwordResetter;
     public String phone;//电话号码
     /**
@@ -124,18 +124,18 @@ public class WZYJResetPasswordActivity extends WZYJBaseActivity implements View.
                 // A true flag means the field is masked, so this branch reveals the text with
                 // HideReturnsTransformationMethod and loads the visible icon; the else branch
                 // masks it again.
-                if (passwordVisible1Shown){
+                if (password1Hidden){
                     Glide.with(activity)
                             .load(R.mipmap.wzyj_pwd_visible)
                             .into(passwordVisible1Button);
                     passwordEdit1.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                    passwordVisible1Shown = false;
+                    password1Hidden = false;
                 }else {
                     Glide.with(activity)
                             .load(R.mipmap.wzyj_pwd_invisible)
                             .into(passwordVisible1Button);
                     passwordEdit1.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    passwordVisible1Shown = true;
+                    password1Hidden = true;
                 }
                 // Moves the cursor to the end of the text after the transformation change, so
                 // typing continues from the end.
@@ -143,18 +143,18 @@ public class WZYJResetPasswordActivity extends WZYJBaseActivity implements View.
                 break;
 //            第二个可见图标点击
             case R.id.iv_password_visible_2:
-                if (passwordVisible2Shown){
+                if (password2Hidden){
                     Glide.with(activity)
                             .load(R.mipmap.wzyj_pwd_visible)
                             .into(passwordVisible2Button);
                     passwordEdit2.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                    passwordVisible2Shown = false;
+                    password2Hidden = false;
                 }else {
                     Glide.with(activity)
                             .load(R.mipmap.wzyj_pwd_invisible)
                             .into(passwordVisible2Button);
                     passwordEdit2.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    passwordVisible2Shown = true;
+                    password2Hidden = true;
                 }
                 passwordEdit2.setSelection(passwordEdit2.getText().length());
                 break;

@@ -409,10 +409,10 @@ public class WZYJUserImgEditActivity extends WZYJBaseActivity implements View.On
         // once.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             // 第 1 步：检查是否有相应的权限
-            boolean isAllGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+            boolean isGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED;
             // 第 2 步：判断是否已经赋予权限，如果已经赋予权限，则直接执行相关代码
-            if (isAllGranted) {
+            if (isGranted) {
                 // Already granted: the popup is dismissed and the camera starts without going
                 // through onRequestPermissionsResult.
                 popupWindow.dismiss();
@@ -438,10 +438,10 @@ public class WZYJUserImgEditActivity extends WZYJBaseActivity implements View.On
         // the album opens at once.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             // 第 1 步：检查是否有相应的权限
-            boolean isAllGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+            boolean isGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED;
             // 第 2 步：判断是否已经赋予权限，如果已经赋予权限，则直接执行相关代码
-            if (isAllGranted) {
+            if (isGranted) {
                 //已经获取了权限！
                 popupWindow.dismiss();
                 openAlbum();

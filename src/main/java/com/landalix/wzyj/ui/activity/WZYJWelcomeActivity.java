@@ -160,8 +160,8 @@ public class WZYJWelcomeActivity extends WelcomeActivity {
 
         // While userfirstPrivate is false, the privacy dialog must be answered first. Nothing in
         // this class sets the flag.
-        boolean firstprivate = GTConfig.instance().getBooleanValue("userfirstPrivate");
-        if (!firstprivate) {
+        boolean privacyAgreed = GTConfig.instance().getBooleanValue("userfirstPrivate");
+        if (!privacyAgreed) {
             showPrivacyDialog(this);
         } else {
             requestStartupPermissions(null);
