@@ -22,6 +22,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.util.Patterns;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -228,7 +229,7 @@ public class WZYJFeedBackActivity extends WZYJBaseActivity implements View.OnCli
                 .setMessage(permission) // 设置提示信息
                 .setPositiveButton("设置", (dialog, which) -> { // 设置确定按钮
                     // 打开应用详情设置页
-                    Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     localIntent.setData(Uri.fromParts("package", getPackageName(), null));
                     startActivity(localIntent);
                 })
@@ -426,9 +427,9 @@ public class WZYJFeedBackActivity extends WZYJBaseActivity implements View.OnCli
      */
     private void showImagePopup() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.wzyj_popupwindow_userimgedit, null);
-        // In ViewGroup.LayoutParams, -1 and -2 mean MATCH_PARENT width and WRAP_CONTENT height.
+        // The popup takes the full parent width and wraps its content's height.
         // The final true makes the popup focusable, so it receives touches and key events first.
-        imagePopup = new PopupWindow(contentView, -1, -2, true);
+        imagePopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         imagePopup.setBackgroundDrawable(AppCompatResources.getDrawable(activity, R.color.wzyj_color_00000000));
         // Touches outside the popup do not close it; it closes through the cancel button, through
         // the camera or album paths once permission is already held, or by other dismissal.
