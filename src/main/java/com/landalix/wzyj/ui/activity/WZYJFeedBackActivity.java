@@ -297,10 +297,9 @@ public class WZYJFeedBackActivity extends WZYJBaseActivity implements View.OnCli
      * 打开相机
      */
     public void requestCameraPermission() {
-        int sdkVersion = Build.VERSION.SDK_INT;
         // The check runs only above API 22, where runtime permissions exist. At API 22 or lower
         // the permission is held from install, so the camera opens at once.
-        if (sdkVersion > Build.VERSION_CODES.LOLLIPOP_MR1) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             //判断未授权权限
             if (ContextCompat.checkSelfPermission(this, CAMERA) != PERMISSION_GRANTED) {
                 // When the camera is not yet granted, storage is asked for in the same request. The
@@ -322,8 +321,7 @@ public class WZYJFeedBackActivity extends WZYJBaseActivity implements View.OnCli
      * 请求文件读写权限
      */
     public void requestStoragePermission() {
-        int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion > Build.VERSION_CODES.LOLLIPOP_MR1) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             // If storage is not granted, the gallery opens only after the user grants it, from
             // onRequestPermissionsResult with REQUEST_STORAGE_PERMISSION.
             if (ContextCompat.checkSelfPermission(this, READ_EXTERNAL_STORAGE) != PERMISSION_GRANTED) {  //判断权限,是否已经授予
@@ -353,7 +351,6 @@ public class WZYJFeedBackActivity extends WZYJBaseActivity implements View.OnCli
      * 开启相机获取照片
      */
     public static void openCamera(Activity activity) {
-        int sdkVersion = Build.VERSION.SDK_INT;
         Intent actionCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         //指定图片存放位置，指定到file文件
         photoUri = null;

@@ -262,7 +262,6 @@ public class WZYJUserImgEditActivity extends WZYJBaseActivity implements View.On
      * activity's onActivityResult with cameraCaptureRequest.
      */
     public static void openCamera(Activity activity) {
-        int currentApiVersion = Build.VERSION.SDK_INT;
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         String photoName;
         // An output file is set only when external storage is mounted; otherwise imageUri is
