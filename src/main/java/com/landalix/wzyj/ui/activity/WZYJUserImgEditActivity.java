@@ -205,7 +205,7 @@ public class WZYJUserImgEditActivity extends WZYJBaseActivity implements View.On
         } else {
             marginParams = new ViewGroup.MarginLayoutParams(params);
         }
-        // Only the top margin gets a value, the one NotchUtil computes for titleLayout. Left,
+        // Only the top margin gets a value, the one MarginHelper computes for titleLayout. Left,
         // right and bottom are set to zero.
         marginParams.setMargins(0, MarginHelper.getInstance().getTopMargin(titleLayout), 0, 0);
         titleLayout.setLayoutParams(marginParams);

@@ -1,6 +1,6 @@
 /*
  * Shows the app version screen. initViews finds the views, moves the title bar down by the
- * NotchUtil margin and registers the back button listener. initData then fills in the back icon,
+ * MarginHelper margin and registers the back button listener. initData then fills in the back icon,
  * the logo, and a label that joins a fixed version string with VersionInfo.getBuildLabel().
  * Tapping back finishes the activity.
  */
@@ -80,7 +80,7 @@ public class WZYJVersionActivity extends WZYJBaseActivity {
         } else {
             marginParams = new ViewGroup.MarginLayoutParams(params);
         }
-        // Only the top margin gets the NotchUtil value for titleLayout; the other sides are set to
+        // Only the top margin gets the MarginHelper value for titleLayout; the other sides are set to
         // zero.
         marginParams.setMargins(0, MarginHelper.getInstance().getTopMargin(titleLayout), 0, 0);
         titleLayout.setLayoutParams(marginParams);

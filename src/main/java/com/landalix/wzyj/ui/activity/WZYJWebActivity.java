@@ -107,7 +107,7 @@ public class WZYJWebActivity extends WZYJBaseActivity {
         } else {
             marginParams = new ViewGroup.MarginLayoutParams(params);
         }
-        // Only the top margin gets the NotchUtil value for titleLayout; the other sides are set to
+        // Only the top margin gets the MarginHelper value for titleLayout; the other sides are set to
         // zero.
         marginParams.setMargins(0, MarginHelper.getInstance().getTopMargin(titleLayout), 0, 0);
         titleLayout.setLayoutParams(marginParams);
