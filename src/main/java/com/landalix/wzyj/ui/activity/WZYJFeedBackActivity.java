@@ -229,9 +229,9 @@ public class WZYJFeedBackActivity extends WZYJBaseActivity implements View.OnCli
                 .setMessage(permission) // 设置提示信息
                 .setPositiveButton("设置", (dialog, which) -> { // 设置确定按钮
                     // 打开应用详情设置页
-                    Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                    localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-                    startActivity(localIntent);
+                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                    intent.setData(Uri.fromParts("package", getPackageName(), null));
+                    startActivity(intent);
                 })
                 .setNegativeButton("取消", (dialog, which) -> { // 设置取消按钮
                 })

@@ -51,7 +51,7 @@ public class WZYJPrivacyWebActivity extends WZYJBaseActivity {
         webSettings.setAllowContentAccess(true);
         webSettings.setBlockNetworkImage(false);//自动加载图片
         webSettings.setBlockNetworkImage(false);
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 

@@ -195,17 +195,17 @@ public class WZYJReportActivity extends WZYJBaseActivity {
         rangePopup.setOutsideTouchable(false);
         rangePopup.setContentView(popupView);
 
-        RecyclerView recyclerView = popupView.findViewById(R.id.rv_content);
+        RecyclerView rangeList = popupView.findViewById(R.id.rv_content);
         TextView cancelButton = popupView.findViewById(R.id.tv_cancel);
         TextView confirmButton = popupView.findViewById(R.id.tv_confirm);
-        BaseQuickAdapter adapter = new WZYJDropdownAdapter(activity);
+        BaseQuickAdapter rangeAdapter = new WZYJDropdownAdapter(activity);
 
-        recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        rangeList.setAdapter(rangeAdapter);
+        rangeList.setLayoutManager(new LinearLayoutManager(activity));
         // Picking a row updates the range label, starts a reload for that label and closes the
         // popup; the position matches rangeLabels because that same list is handed to the adapter
         // below.
-        adapter.setOnItemClickListener((quickAdapter, itemView, position) -> {
+        rangeAdapter.setOnItemClickListener((quickAdapter, itemView, position) -> {
             rangeText.setText(rangeLabels.get(position));
             loadData(rangeLabels.get(position));
             rangePopup.dismiss();
@@ -213,7 +213,7 @@ public class WZYJReportActivity extends WZYJBaseActivity {
 
         // Fetched on each open, so the labels reflect the repository at that moment.
         rangeLabels = repository.getTimeRangeLabels();
-        adapter.setNewData(rangeLabels);
+        rangeAdapter.setNewData(rangeLabels);
 
         // Cancel and confirm both only close the popup; a reload happens only on a row click.
         cancelButton.setOnClickListener(view -> rangePopup.dismiss());
