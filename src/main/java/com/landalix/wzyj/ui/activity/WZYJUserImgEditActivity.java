@@ -185,7 +185,6 @@ public class WZYJUserImgEditActivity extends WZYJBaseActivity implements View.On
         // unchanged.
         if (bitmap != null) {
             String base64Str = ImageCodec.encode(bitmap);
-            ImageCodec.encode(bitmap);
             // Written under the same key that initViews reads, so the new avatar appears the next
             // time this screen opens.
             PrefsHelper.getInstance().putString(ListUtils.getAvatarKey(account), base64Str, true);
