@@ -24,8 +24,7 @@ import java.util.Enumeration;
 
 public class NetworkUtils {
     /**
-     * The values getNetworkType returns, though it computes them from the literals 0, 1 and 2
-     * instead of these names.
+     * The values getNetworkType returns.
      */
     public static final int TYPE_MOBILE = 1;
     public static final int TYPE_NONE = 0;
@@ -59,7 +58,7 @@ public class NetworkUtils {
             // context.
             return true;
         }
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected() && activeNetworkInfo.isAvailable();
     }
 
@@ -76,8 +75,8 @@ public class NetworkUtils {
         return false;
     }
 
-    public static void showMessage(Activity activity, String str) {
-        Toast.makeText(activity, str, Toast.LENGTH_SHORT).show();
+    public static void showMessage(Activity activity, String message) {
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 
     public static boolean isCurrentNetworkConnected() {
@@ -85,36 +84,34 @@ public class NetworkUtils {
     }
 
     public static String getCurrentIpAddress() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) ActivityManager.getInstance().getTopActivity().getSystemService("connectivity");
-        // 1 = WIFI, 0 = MOBILE
-        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
-        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
+        ConnectivityManager connectivityManager = (ConnectivityManager) ActivityManager.getInstance().getTopActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         // Wi-Fi is chosen when it is available, whether or not it is connected, and its integer
         // address goes through formatIpAddress. Otherwise an available mobile network falls back
         // to scanning the interfaces, and if neither is available the result is the empty string.
-        return wifiInfo != null && wifiInfo.isAvailable() ? formatIpAddress(((WifiManager) ActivityManager.getInstance().getTopActivity().getApplicationContext().getSystemService("wifi")).getConnectionInfo().getIpAddress()) : mobileInfo != null && mobileInfo.isAvailable() ? getLocalIpAddress() : "";
+        return wifiInfo != null && wifiInfo.isAvailable() ? formatIpAddress(((WifiManager) ActivityManager.getInstance().getTopActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getIpAddress()) : mobileInfo != null && mobileInfo.isAvailable() ? getLocalIpAddress() : "";
     }
 
-    public static String formatIpAddress(int i) {
+    public static String formatIpAddress(int ipAddress) {
         // The int stores the lowest byte first, and that byte becomes the first octet: for
         // example, 0x0100A8C0 gives 192.168.0.1. Masking with 255 keeps the shift of a negative
         // value from leaking sign bits.
-        return (i & 255) + "." + ((i >> 8) & 255) + "." + ((i >> 16) & 255) + "." + ((i >> 24) & 255);
+        return (ipAddress & 255) + "." + ((ipAddress >> 8) & 255) + "." + ((ipAddress >> 16) & 255) + "." + ((ipAddress >> 24) & 255);
     }
 
     public static int getNetworkType(Context context) {
         NetworkInfo activeNetworkInfo;
         if (context == null) {
-            return 0;
+            return TYPE_NONE;
         }
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null || (activeNetworkInfo = connectivityManager.getActiveNetworkInfo()) == null || !activeNetworkInfo.isConnected()) {
-            return 0;
+            return TYPE_NONE;
         }
-        // Wi-Fi type 1 maps to TYPE_WIFI and mobile type 0 to TYPE_MOBILE; any other connected
-        // type also reports TYPE_NONE.
-        int i = activeNetworkInfo.getType() == 1 ? 2 : activeNetworkInfo.getType() == 0 ? 1 : 0;
-        Log.e("cocos2d-x", "Network strNetworkType : " + i);
-        return i;
+        // A connected network of any type other than Wi-Fi or mobile also reports TYPE_NONE.
+        int networkType = activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI ? TYPE_WIFI : activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE ? TYPE_MOBILE : TYPE_NONE;
+        Log.e("cocos2d-x", "Network strNetworkType : " + networkType);
+        return networkType;
     }
 }
