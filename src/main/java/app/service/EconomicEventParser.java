@@ -47,23 +47,23 @@ public class EconomicEventParser {
          * These static helpers set the field on the given instance and return the value they
          * stored.
          */
-        public static String setEventId(EconomicEvent economicEvent, String str) {
-            economicEvent.eventId = str;
-            return str;
+        public static String setEventId(EconomicEvent economicEvent, String eventId) {
+            economicEvent.eventId = eventId;
+            return eventId;
         }
 
         public static String getHolidayId(EconomicEvent economicEvent) {
             return economicEvent.holidayId;
         }
 
-        public static String setInfluenceId(EconomicEvent economicEvent, String str) {
-            economicEvent.influenceId = str;
-            return str;
+        public static String setInfluenceId(EconomicEvent economicEvent, String influenceId) {
+            economicEvent.influenceId = influenceId;
+            return influenceId;
         }
 
-        public static String setHolidayId(EconomicEvent economicEvent, String str) {
-            economicEvent.holidayId = str;
-            return str;
+        public static String setHolidayId(EconomicEvent economicEvent, String holidayId) {
+            economicEvent.holidayId = holidayId;
+            return holidayId;
         }
 
         /**
@@ -203,7 +203,7 @@ public class EconomicEventParser {
             if (isExpired(json)) {
                 return null;
             }
-            ArrayList arrayList = new ArrayList();
+            List<EconomicEvent> events = new ArrayList<>();
             JSONArray dataArray = json.optJSONArray("data");
             JSONArray eventArray = json.optJSONArray("event");
             JSONArray holidayArray = json.optJSONArray("holiday");
@@ -225,7 +225,7 @@ public class EconomicEventParser {
                     // then returns null, and the element is skipped.
                     EconomicEvent holiday = parseHoliday(holidayArray.optJSONObject(holidayIndex));
                     if (holiday != null) {
-                        arrayList.add(holiday);
+                        events.add(holiday);
                     }
                 }
             }
@@ -233,7 +233,7 @@ public class EconomicEventParser {
                 for (int dataIndex = 0; dataIndex < dataArray.length(); dataIndex++) {
                     EconomicEvent influence = parseInfluence(dataArray.optJSONObject(dataIndex));
                     if (influence != null) {
-                        arrayList.add(influence);
+                        events.add(influence);
                     }
                 }
             }
@@ -241,15 +241,15 @@ public class EconomicEventParser {
                 while (i < eventArray.length()) {
                     EconomicEvent event = parseEvent(eventArray.optJSONObject(i));
                     if (event != null) {
-                        arrayList.add(event);
+                        events.add(event);
                     }
                     i++;
                 }
             }
             // Sorting runs after all three kinds are added, so the order in which they were added
             // matters only among items that tie.
-            Collections.sort(arrayList, new EventTimeComparator(null));
-            return arrayList;
+            Collections.sort(events, new EventTimeComparator(null));
+            return events;
         } catch (Exception e) {
             return null;
         }
