@@ -20,8 +20,7 @@ public class FeedbackTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        String number = s.length() + "/200";
-        WZYJFeedBackActivity.getCountText(activity).setText(number);
+        WZYJFeedBackActivity.getCountText(activity).setText(s.length() + "/200");
     }
 
     @Override

@@ -18,11 +18,9 @@ public class ForgetPasswordSubmitCallback implements RequestCallback {
 
     @Override
     public void onReqSuccess(Object result) {
-        JSONObject object = null;
         String tokenId = null;
         try {
-            object = new JSONObject(result.toString());
-            tokenId = object.optString("data");
+            tokenId = new JSONObject(result.toString()).optString("data");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -18,8 +18,7 @@ public class RegisterCallback implements RequestCallback {
         activity.showToast("注册完成！");
         // log in right away with the newly registered account
         AccountPresenter presenter = WZYJLoginActivity.getAccountService(activity);
-        WZYJLoginActivity mActivity=activity;
-        presenter.login(mActivity, WZYJLoginActivity.getRegisterPhoneEdit(mActivity).getText().toString(),
+        presenter.login(activity, WZYJLoginActivity.getRegisterPhoneEdit(activity).getText().toString(),
                 WZYJLoginActivity.getRegisterPasswordEdit(activity).getText().toString(), new RegisterLoginCallback(this));
     }
 
