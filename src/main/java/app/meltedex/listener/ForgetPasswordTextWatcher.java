@@ -20,7 +20,6 @@ public class ForgetPasswordTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        WZYJForgetPasswordActivity.getPhoneEdit(activity).getText().toString().length();
         WZYJForgetPasswordActivity.refreshNextButton(activity);
     }
 

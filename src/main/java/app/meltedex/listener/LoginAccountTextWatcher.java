@@ -23,7 +23,6 @@ public class LoginAccountTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before,
                               int count) {
 
-        WZYJLoginActivity.getRegisterPhoneEdit(activity).getText().toString().length();
         WZYJLoginActivity.refreshRegisterButton(activity);
     }
 
