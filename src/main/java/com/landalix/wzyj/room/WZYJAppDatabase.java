@@ -25,8 +25,7 @@ public abstract class WZYJAppDatabase extends RoomDatabase {
      * 创建数据库实例
      */
     public static WZYJAppDatabase createDatabase(Context context) {
-        RoomDatabase.Builder databaseBuilder = Room.databaseBuilder(context, WZYJAppDatabase.class, DATABASE_NAME);
-        return (WZYJAppDatabase) databaseBuilder.build();
+        return Room.databaseBuilder(context, WZYJAppDatabase.class, DATABASE_NAME).build();
     }
 
     /**

@@ -37,7 +37,7 @@ public class WZYJImageAnim extends RelativeLayout {
 
     private void initView(Context context, AttributeSet attrs) {
         View root = LayoutInflater.from(context).inflate(R.layout.wzyj_view_image, this);
-        imageView = (ImageView) root.findViewById(R.id.imageViewAnim);
+        imageView = root.findViewById(R.id.imageViewAnim);
         // Attributes exist only when the view is inflated from XML. A missing or zero resource id
         // skips setImageSrc, and the TypedArray is recycled in every case.
         if (attrs != null) {

@@ -116,16 +116,16 @@ public class WZYJHomeFragment extends WZYJPushMsgTabFragment implements View.OnC
     }
 
     @Override public void initLayoutView() {
-        mainLayout = (ConstraintLayout)rootView.findViewById(R.id.cl_main);
-        consumePager = (ViewPager) rootView.findViewById(R.id.vp_consume);
-        currentInput = (EditText) rootView.findViewById(R.id.et_current);
-        originalInput = (EditText) rootView.findViewById(R.id.et_original);
-        totalText = (TextView) rootView.findViewById(R.id.tv_total);
-        oilList = (RecyclerView) rootView.findViewById(R.id.rv_oil);
-        cityText = (TextView) rootView.findViewById(R.id.tv_city);
-        dropdownIcon = (ImageView) rootView.findViewById(R.id.iv_dropdown);
-        pageIndicator = (DotsIndicator) rootView.findViewById(R.id.dot_vp);
-        cityLayout = (LinearLayout) rootView.findViewById(R.id.ll_city);
+        mainLayout = rootView.findViewById(R.id.cl_main);
+        consumePager = rootView.findViewById(R.id.vp_consume);
+        currentInput = rootView.findViewById(R.id.et_current);
+        originalInput = rootView.findViewById(R.id.et_original);
+        totalText = rootView.findViewById(R.id.tv_total);
+        oilList = rootView.findViewById(R.id.rv_oil);
+        cityText = rootView.findViewById(R.id.tv_city);
+        dropdownIcon = rootView.findViewById(R.id.iv_dropdown);
+        pageIndicator = rootView.findViewById(R.id.dot_vp);
+        cityLayout = rootView.findViewById(R.id.ll_city);
 
         // 设置 点击事件
         cityLayout.setOnClickListener(this);
@@ -286,9 +286,9 @@ public class WZYJHomeFragment extends WZYJPushMsgTabFragment implements View.OnC
         cityPopup.setOutsideTouchable(false);
         cityPopup.setContentView(customView);
 
-        RecyclerView cityList = (RecyclerView) customView.findViewById(R.id.rv_content);
-        TextView cancelButton = (TextView) customView.findViewById(R.id.tv_cancel);
-        TextView  confirmButton = (TextView) customView.findViewById(R.id.tv_confirm);
+        RecyclerView cityList = customView.findViewById(R.id.rv_content);
+        TextView cancelButton = customView.findViewById(R.id.tv_cancel);
+        TextView  confirmButton = customView.findViewById(R.id.tv_confirm);
 
         BaseQuickAdapter cityAdapter = new WZYJDropdownAdapter(context);
         cityList.setAdapter(cityAdapter);
@@ -379,8 +379,8 @@ public class WZYJHomeFragment extends WZYJPushMsgTabFragment implements View.OnC
                         consumeViews = new ArrayList<>();
                         LayoutInflater inflater = getLayoutInflater();
                         View outputView = inflater.inflate(R.layout.wzyj_item_consume_home, null);
-                        TextView outputTitle = (TextView) outputView.findViewById(R.id.tv_title);
-                        TextView outputText = (TextView) outputView.findViewById(R.id.tv_cost);
+                        TextView outputTitle = outputView.findViewById(R.id.tv_title);
+                        TextView outputText = outputView.findViewById(R.id.tv_cost);
                         outputTitle.setText(getResources().getString(R.string.wzyj_home_total_output));
                         outputView.setOnClickListener((v) -> {
                             Navigator.openRecordList(context);
@@ -388,8 +388,8 @@ public class WZYJHomeFragment extends WZYJPushMsgTabFragment implements View.OnC
                         outputText.setText("0");
                         consumeViews.add(outputView);
                         View inputView = inflater.inflate(R.layout.wzyj_item_consume_home, null);
-                        TextView inputTitle = (TextView) inputView.findViewById(R.id.tv_title);
-                        TextView inputText = (TextView) inputView.findViewById(R.id.tv_cost);
+                        TextView inputTitle = inputView.findViewById(R.id.tv_title);
+                        TextView inputText = inputView.findViewById(R.id.tv_cost);
                         inputTitle.setText(getResources().getString(R.string.wzyj_home_total_input));
                         inputView.setOnClickListener((v) -> {
                             Navigator.openRecordList(context);
@@ -400,8 +400,8 @@ public class WZYJHomeFragment extends WZYJPushMsgTabFragment implements View.OnC
                         consumeViews = new ArrayList<>();
                         LayoutInflater inflater = getLayoutInflater();
                         View outputView = inflater.inflate(R.layout.wzyj_item_consume_home, null);
-                        TextView outputTitle = (TextView) outputView.findViewById(R.id.tv_title);
-                        TextView outputText = (TextView) outputView.findViewById(R.id.tv_cost);
+                        TextView outputTitle = outputView.findViewById(R.id.tv_title);
+                        TextView outputText = outputView.findViewById(R.id.tv_cost);
                         outputTitle.setText(getResources().getString(R.string.wzyj_home_total_output));
                         outputText.setText(outputTotal.stripTrailingZeros().toPlainString());
                         outputView.setOnClickListener((v) -> {
@@ -409,8 +409,8 @@ public class WZYJHomeFragment extends WZYJPushMsgTabFragment implements View.OnC
                         });
                         consumeViews.add(outputView);
                         View inputView = inflater.inflate(R.layout.wzyj_item_consume_home, null);
-                        TextView inputTitle = (TextView) inputView.findViewById(R.id.tv_title);
-                        TextView inputText = (TextView) inputView.findViewById(R.id.tv_cost);
+                        TextView inputTitle = inputView.findViewById(R.id.tv_title);
+                        TextView inputText = inputView.findViewById(R.id.tv_cost);
                         inputTitle.setText(getResources().getString(R.string.wzyj_home_total_input));
                         inputText.setText(inputTotal.stripTrailingZeros().toPlainString());
                         inputView.setOnClickListener((v) -> {

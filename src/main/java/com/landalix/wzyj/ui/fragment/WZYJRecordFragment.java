@@ -67,13 +67,13 @@ public class WZYJRecordFragment extends WZYJPushMsgTabFragment implements View.O
     }
 
     @Override public void initLayoutView() {
-        titleLayout = (ConstraintLayout)rootView.findViewById(R.id.cl_title);
-        addButton = (Button)rootView.findViewById(R.id.btn_add);
-        recordList = (RecyclerView)rootView.findViewById(R.id.rv_content);
-        monthBalance = (TextView)rootView.findViewById(R.id.tv_month_balance);
-        monthInput = (TextView)rootView.findViewById(R.id.tv_month_input);
-        monthOutput = (TextView)rootView.findViewById(R.id.tv_month_output);
-        noDataLayout = (ConstraintLayout)rootView.findViewById(R.id.cl_no_data);
+        titleLayout = rootView.findViewById(R.id.cl_title);
+        addButton = rootView.findViewById(R.id.btn_add);
+        recordList = rootView.findViewById(R.id.rv_content);
+        monthBalance = rootView.findViewById(R.id.tv_month_balance);
+        monthInput = rootView.findViewById(R.id.tv_month_input);
+        monthOutput = rootView.findViewById(R.id.tv_month_output);
+        noDataLayout = rootView.findViewById(R.id.cl_no_data);
 
         addButton.setOnClickListener(this);
 
