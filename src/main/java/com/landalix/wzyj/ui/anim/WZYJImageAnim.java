@@ -42,8 +42,8 @@ public class WZYJImageAnim extends RelativeLayout {
         // skips setImageSrc, and the TypedArray is recycled in every case.
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.wzyj_ImageAnimView);
-            if (typedArray.hasValue(0)) {
-                int resId = typedArray.getResourceId(0, 0);
+            if (typedArray.hasValue(R.styleable.wzyj_ImageAnimView_wzyj_image_src)) {
+                int resId = typedArray.getResourceId(R.styleable.wzyj_ImageAnimView_wzyj_image_src, 0);
                 if (resId != 0) {
                     setImageSrc(resId);
                 }
@@ -94,7 +94,7 @@ public class WZYJImageAnim extends RelativeLayout {
         // One cycle goes from 0.4 to 1 and back over 3000 ms; a repeat count of -1 (INFINITE) with
         // RESTART replays it without end.
         mAnimator = ObjectAnimator.ofFloat(view, "alpha", 0.4f, 1f, 0.4f);
-        mAnimator.setRepeatCount(-1);
+        mAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         mAnimator.setDuration(3000);
         mAnimator.setRepeatMode(ObjectAnimator.RESTART);
         mAnimator.start();

@@ -10,6 +10,7 @@ package com.landalix.wzyj.ui.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -184,13 +185,13 @@ public class WZYJRecordFragment extends WZYJPushMsgTabFragment implements View.O
             super(R.layout.wzyj_item_record);
             this.context = context;
             todayText = new SimpleDateFormat("MM/dd", Locale.CHINA).format(new Date());
-            yesterdayText = new SimpleDateFormat("MM/dd", Locale.CHINA).format(new Date(new Date().getTime() - 24 * 60 * 60 * 1000));
+            yesterdayText = new SimpleDateFormat("MM/dd", Locale.CHINA).format(new Date(new Date().getTime() - DateUtils.DAY_IN_MILLIS));
             lastDate = "";
         }
 
         public void resetDates() {
             todayText = new SimpleDateFormat("MM/dd", Locale.CHINA).format(new Date());
-            yesterdayText = new SimpleDateFormat("MM/dd", Locale.CHINA).format(new Date(new Date().getTime() - 24 * 60 * 60 * 1000));
+            yesterdayText = new SimpleDateFormat("MM/dd", Locale.CHINA).format(new Date(new Date().getTime() - DateUtils.DAY_IN_MILLIS));
             lastDate = "";
         }
 
