@@ -74,7 +74,7 @@ public class WZYJFindFragment extends WZYJPushMsgTabFragment implements View.OnC
     public TextView cannotUseText; // 该功能不可用
 
     public LocationRepository cityRepository;
-    public OilPriceRepository optionRepository;
+    public OilPriceRepository oilPriceRepository;
 
     // poi搜索
     public PoiSearch poiSearch = null;
@@ -147,7 +147,7 @@ public class WZYJFindFragment extends WZYJPushMsgTabFragment implements View.OnC
 
     @Override
     public void initViewData() {
-        optionRepository = OilPriceRepository.getInstance();
+        oilPriceRepository = OilPriceRepository.getInstance();
         cityRepository = LocationRepository.getInstance();
         // Loaded once; on every search, searchStations looks up coordinates in this list by city
         // name.
@@ -369,9 +369,9 @@ public class WZYJFindFragment extends WZYJPushMsgTabFragment implements View.OnC
     @Override
     public void onResume() {
         super.onResume();
-        String now_account = PrefsHelper.getInstance().getString("now_account", "");
+        String account = PrefsHelper.getInstance().getString("now_account", "");
         if (stationList != null) {
-            if (PrefsHelper.getInstance().getBoolean("sp_guess_" + now_account, true)) {
+            if (PrefsHelper.getInstance().getBoolean("sp_guess_" + account, true)) {
                 stationList.setVisibility(View.VISIBLE);
                 // Offline, the no-data view that initViewData showed stays.
                 noDataLayout.setVisibility(NetworkUtils.isCurrentNetworkConnected() ? View.GONE : View.VISIBLE);
@@ -446,7 +446,7 @@ public class WZYJFindFragment extends WZYJPushMsgTabFragment implements View.OnC
         // Region names come from OilPriceRepository while coordinates come from
         // LocationRepository, so a name missing from cities leaves searchStations on the previous
         // coordinates.
-        popupItems = optionRepository.getOilTypeNames(mContext);
+        popupItems = oilPriceRepository.getOilTypeNames(mContext);
         adapter.setNewData(popupItems); // 刷新数据
         // Cancel and confirm both only dismiss; a choice takes effect only through the item tap
         // above.
