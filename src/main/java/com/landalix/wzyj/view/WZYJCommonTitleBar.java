@@ -83,7 +83,6 @@ public class WZYJCommonTitleBar extends LinearLayout implements View.OnClickList
         statusBarView = rootView.findViewById(R.id.system_title_bar);
         appTitleBar = rootView.findViewById(R.id.app_title_bar);
         titleBar = rootView.findViewById(R.id.title_bar);
-        titleBar = rootView.findViewById(R.id.title_bar);
         appTitleText = rootView.findViewById(R.id.app_title);
         dividerView = rootView.findViewById(R.id.title_divider);
         leftButton = rootView.findViewById(R.id.title_left_btn);
@@ -362,12 +361,12 @@ public class WZYJCommonTitleBar extends LinearLayout implements View.OnClickList
         rightIcon.setImageResource(imgId);
     }
 
-    public void setRightResource(int imageResId) {
+    public void setRightResource(int titleId) {
         // The argument is used as a string resource id, not an image. Zero or a negative value
         // falls back to the wzyj_btn_back text, so setRightResource(0) shows that text. The button
         // is always made visible.
-        if (imageResId > 0) {
-            rightButton.setText(AppMain.getAppString(imageResId));
+        if (titleId > 0) {
+            rightButton.setText(AppMain.getAppString(titleId));
         } else {
             rightButton.setText(AppMain.getAppString(R.string.wzyj_btn_back));
         }
@@ -438,17 +437,17 @@ public class WZYJCommonTitleBar extends LinearLayout implements View.OnClickList
     /**
      * 顶部title 加一个小图标
      */
-    public void setTitleiconLeft(String textName, int textId, int drawId) {
-        // textId is used as a color value for both the icon text and the line background. textName
+    public void setTitleiconLeft(String textName, int textColor, int drawId) {
+        // textColor is a color value for both the icon text and the line background. textName
         // + "" turns null into the text "null". drawId becomes the left drawable, with no drawable
         // on the other sides.
         titleIcon.setVisibility(View.VISIBLE);
         titleIcon.setText(textName + "");
-        titleIcon.setTextColor(textId);
+        titleIcon.setTextColor(textColor);
         titleIcon.setCompoundDrawablesWithIntrinsicBounds(drawId, 0, 0, 0);
 
         titleLine.setVisibility(View.VISIBLE);
-        titleLine.setBackgroundColor(textId);
+        titleLine.setBackgroundColor(textColor);
     }
 
     public void setTabMode(int mode) {
