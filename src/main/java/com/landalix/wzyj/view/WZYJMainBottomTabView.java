@@ -70,8 +70,8 @@ public class WZYJMainBottomTabView extends RelativeLayout {
         this.mainTabClickListener = mainTabClickListener;
     }
 
-    public void setRecyclerClickListener(RecyclerClickListener l) {
-        recyclerClickListener = l;
+    public void setRecyclerClickListener(RecyclerClickListener listener) {
+        recyclerClickListener = listener;
     }
 
     /**
@@ -117,17 +117,17 @@ public class WZYJMainBottomTabView extends RelativeLayout {
      * null title throws. The adapter's highlight is not moved by this method.
      */
     public TabItem selectTab(String tabTitle) {
-        TabItem selectTab = new TabItem();
+        TabItem selected = new TabItem();
         for (int i = 0; i < tabs.size(); i++) {
             if (tabTitle.equals(tabs.get(i).title))
             {
-                selectTab = tabs.get(i);
+                selected = tabs.get(i);
                 selectedIndex = i;
                 break;
             }
         }
         adapter.notifyDataSetChanged();
-        return selectTab;
+        return selected;
     }
 
     public void refreshTabs() {

@@ -45,21 +45,21 @@ public class WZYJShowCheckDialog extends Dialog implements android.view.View.OnC
         this.setContentView(view);
     }
 
-    public void setAllTexts(String title, String content, String noAgree_text, String agree_text) {
+    public void setAllTexts(String title, String content, String noAgreeText, String agreeText) {
         tvTitle.setText(title);
         tvContent.setText(content);
-        tvNoAgree.setText(noAgree_text);
-        tvAgree.setText(agree_text);
+        tvNoAgree.setText(noAgreeText);
+        tvAgree.setText(agreeText);
     }
 
     /**
      * tvContent is left as it is, keeping the layout's text or the text from an earlier
      * setAllTexts call.
      */
-    public void setTitleAndButtons(String title, String noAgree_text, String agree_text) {
+    public void setTitleAndButtons(String title, String noAgreeText, String agreeText) {
         tvTitle.setText(title);
-        tvNoAgree.setText(noAgree_text);
-        tvAgree.setText(agree_text);
+        tvNoAgree.setText(noAgreeText);
+        tvAgree.setText(agreeText);
     }
 
     @Override

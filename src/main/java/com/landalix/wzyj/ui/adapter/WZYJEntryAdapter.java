@@ -30,8 +30,8 @@ public class WZYJEntryAdapter extends BaseQuickAdapter<CategoryItem, BaseViewHol
      * Only stores the kind, so rows change their look the next time they are bound; callers must
      * refresh the list after calling this.
      */
-    public void setSelectedType(CategoryKind droppedType) {
-        selectedType = droppedType;
+    public void setSelectedType(CategoryKind type) {
+        selectedType = type;
     }
 
     @Override

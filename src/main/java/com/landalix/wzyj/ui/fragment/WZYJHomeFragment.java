@@ -260,12 +260,12 @@ public class WZYJHomeFragment extends WZYJPushMsgTabFragment implements View.OnC
                 stringBuilder.replace(dstart, dend, source.toString());
             }
 
-            String format = stringBuilder.toString();
+            String newText = stringBuilder.toString();
 
             // Returning an empty string discards the edit and returning null keeps it. With dest
             // 12.3 and source 4 at the end, 12.34 matches and is kept; typing 5 next gives 12.345,
             // which is dropped.
-            if (!pattern.matcher(format).matches()) {
+            if (!pattern.matcher(newText).matches()) {
                 return "";
             } else {
                 return null;
