@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.landalix.wzyj.R;
 
-public class WZYJShowCheckDialog extends Dialog implements android.view.View.OnClickListener {
+public class WZYJShowCheckDialog extends Dialog implements View.OnClickListener {
 
     public Context context;
 

@@ -35,7 +35,6 @@ import com.baidu.mapapi.search.poi.PoiIndoorResult;
 import com.baidu.mapapi.search.poi.PoiNearbySearchOption;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.landalix.wzyj.R;
 import com.landalix.wzyj.library.app.WZYJPushMsgTabFragment;
 import com.landalix.wzyj.ui.adapter.WZYJDropdownAdapter;
@@ -427,7 +426,7 @@ public class WZYJFindFragment extends WZYJPushMsgTabFragment implements View.OnC
         TextView cancel = popupView.findViewById(R.id.tv_cancel); // 取消
         TextView confirm = popupView.findViewById(R.id.tv_confirm); // 确定
         // 适配器
-        BaseQuickAdapter adapter = new WZYJDropdownAdapter(mContext);
+        WZYJDropdownAdapter adapter = new WZYJDropdownAdapter(mContext);
         content.setAdapter(adapter);
         // 布局管理
         content.setLayoutManager(new LinearLayoutManager(mContext));

@@ -33,7 +33,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.landalix.wzyj.R;
 import com.landalix.wzyj.library.app.WZYJPushMsgTabFragment;
 import com.landalix.wzyj.ui.activity.WZYJMainActivity;
@@ -290,7 +289,7 @@ public class WZYJHomeFragment extends WZYJPushMsgTabFragment implements View.OnC
         TextView cancelButton = customView.findViewById(R.id.tv_cancel);
         TextView  confirmButton = customView.findViewById(R.id.tv_confirm);
 
-        BaseQuickAdapter cityAdapter = new WZYJDropdownAdapter(context);
+        WZYJDropdownAdapter cityAdapter = new WZYJDropdownAdapter(context);
         cityList.setAdapter(cityAdapter);
         cityList.setLayoutManager(new LinearLayoutManager(context));
 
