@@ -134,9 +134,9 @@ public class WZYJCommonTitleBar extends LinearLayout implements View.OnClickList
         rightButton2.setNightMode(night);
     }
 
-    public void setAppTitleVisibility(int value) {
+    public void setAppTitleVisibility(int visibility) {
         // Takes a View visibility constant such as VISIBLE, INVISIBLE or GONE.
-        appTitleText.setVisibility(value);
+        appTitleText.setVisibility(visibility);
     }
 
     public WZYJTintTextView getRightText() {

@@ -37,11 +37,11 @@ public class WZYJOilAdapter extends BaseQuickAdapter<OilItem, BaseViewHolder> {
         // getGain must hold a numeric string, because it is parsed with Double.parseDouble here
         // and again below. For example "1.5" gives "+1.50元", "-0.3" gives "-0.30元" (the minus
         // comes from the format), and "0" gives "0.00元" with no sign.
-        String money = String.format("%.2f", Double.parseDouble(item.getGain())) + "元";
+        String gainText = String.format("%.2f", Double.parseDouble(item.getGain())) + "元";
         if (Double.parseDouble(item.getGain()) > 0) {
-            money = "+" + money;
+            gainText = "+" + gainText;
         }
-        gain.setText(money);
+        gain.setText(gainText);
         baseViewHolder.addOnClickListener(R.id.cl_main);
     }
 }
