@@ -55,7 +55,7 @@ public class FindTabTest {
         if (!online) shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         main.bottomTabView.listView.getChildAt(2).performClick();
         ShadowLooper.idleMainLooper();
-        find = main.findFragment1;
+        find = main.findFragment;
     }
 
     /** Each listed station as "name address". */

@@ -43,7 +43,7 @@ public class HomeTabTest {
     static WZYJMainActivity startMain() {
         TestApp.reset();
         WZYJMainActivity main = Robolectric.buildActivity(WZYJMainActivity.class).setup().get();
-        TestApp.await(() -> main.homeFragment1.consumeViews.size() == 2);
+        TestApp.await(() -> main.homeFragment.consumeViews.size() == 2);
         return main;
     }
 
@@ -77,7 +77,7 @@ public class HomeTabTest {
     @Before
     public void start() {
         main = startMain();
-        home = main.homeFragment1;
+        home = main.homeFragment;
     }
 
     @Test
@@ -122,10 +122,10 @@ public class HomeTabTest {
     @Test
     public void distanceRowShowsHomeTab() {
         main.bottomTabView.listView.getChildAt(3).performClick();
-        TestApp.await(() -> main.userCenterFragment1.consumeViews.size() == 3);
+        TestApp.await(() -> main.userCenterFragment.consumeViews.size() == 3);
         assertEquals(View.GONE, main.tabContainer1.getVisibility());
 
-        main.userCenterFragment1.distanceLayout.performClick();
+        main.userCenterFragment.distanceLayout.performClick();
         ShadowLooper.idleMainLooper();
         assertSame(home, main.currentFragment);
         assertEquals(View.VISIBLE, main.tabContainer1.getVisibility());

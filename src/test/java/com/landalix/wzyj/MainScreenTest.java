@@ -53,22 +53,22 @@ public class MainScreenTest {
     public void bottomTabsShowEachFragmentInItsContainerAndKeepIt() {
         PrefsHelper.getInstance().putString("now_account", "13800138000", true);
         WZYJMainActivity main = Robolectric.buildActivity(WZYJMainActivity.class).setup().get();
-        WZYJHomeFragment home = main.homeFragment1;
+        WZYJHomeFragment home = main.homeFragment;
         TestApp.await(() -> WZYJHomeFragment.getConsumeViews(home).size() == 2);
         assertTabShown(main, 0, home);
 
         tapTab(main, 1);
-        TestApp.await(() -> main.recordFragment1.records != null);
-        assertTabShown(main, 1, main.recordFragment1);
+        TestApp.await(() -> main.recordFragment.records != null);
+        assertTabShown(main, 1, main.recordFragment);
         tapTab(main, 2);
-        assertTabShown(main, 2, main.findFragment1);
+        assertTabShown(main, 2, main.findFragment);
         tapTab(main, 3);
-        WZYJUserCenterFragment user = main.userCenterFragment1;
+        WZYJUserCenterFragment user = main.userCenterFragment;
         TestApp.await(() -> user.consumeViews.size() == 3);
         assertTabShown(main, 3, user);
 
         tapTab(main, 0);
-        assertSame(home, main.homeFragment1);
+        assertSame(home, main.homeFragment);
         assertTabShown(main, 0, home);
     }
 

@@ -105,7 +105,7 @@ public class RecordsTest {
     public void recordTabShowsTheMonthNewestFirstWithTotals() throws Exception {
         ActivityController<WZYJMainActivity> controller = Robolectric.buildActivity(WZYJMainActivity.class).setup();
         controller.get().showRecordTab();
-        WZYJRecordFragment tab = controller.get().recordFragment1;
+        WZYJRecordFragment tab = controller.get().recordFragment;
         TestApp.await(() -> tab.noDataLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, tab.recordList.getVisibility());
         assertEquals("- - -", tab.monthBalance.getText() + " " + tab.monthInput.getText() + " " + tab.monthOutput.getText());
@@ -138,7 +138,7 @@ public class RecordsTest {
         WZYJMainActivity main = Robolectric.buildActivity(WZYJMainActivity.class).setup().get();
         main.showRecordTab();
         ShadowLooper.idleMainLooper();
-        RecyclerView list = main.recordFragment1.recordList;
+        RecyclerView list = main.recordFragment.recordList;
         TestApp.await(() -> list.getAdapter().getItemCount() == 3);
         row(list, 2).performClick();
         ActivityController<WZYJRecordDetailActivity> detailController = Robolectric.buildActivity(
@@ -171,7 +171,7 @@ public class RecordsTest {
     public void homePagerShowsAllTotalsAndOpensTheRecordTab() throws Exception {
         seed();
         WZYJMainActivity main = Robolectric.buildActivity(WZYJMainActivity.class).setup().get();
-        WZYJHomeFragment home = main.homeFragment1;
+        WZYJHomeFragment home = main.homeFragment;
         TestApp.await(() -> home.consumeViews.size() == 2);
         assertEquals(2, home.consumePager.getAdapter().getCount());
         assertEquals("总支出 62.5", text(home.consumeViews.get(0), R.id.tv_title) + " " + text(home.consumeViews.get(0), R.id.tv_cost));
@@ -229,7 +229,7 @@ public class RecordsTest {
         ActivityController<WZYJMainActivity> controller = Robolectric.buildActivity(WZYJMainActivity.class).setup();
         WZYJMainActivity main = controller.get();
         main.showUserCenterTab();
-        WZYJUserCenterFragment centre = main.userCenterFragment1;
+        WZYJUserCenterFragment centre = main.userCenterFragment;
         TestApp.await(() -> centre.consumeViews.size() == 3);
         // Reloaded, the pager holds only the new pages.
         List<View> before = centre.consumeViews;

@@ -64,8 +64,8 @@ public class UserCentreTest {
     static WZYJUserCenterFragment openUserCentre(WZYJMainActivity main) throws InterruptedException {
         ShadowLooper.idleMainLooper();
         main.bottomTabView.listView.findViewHolderForAdapterPosition(3).itemView.performClick();
-        WZYJUserCenterFragment centre = main.userCenterFragment1;
-        TestApp.await(() -> centre.consumeViews.size() == 3 && main.homeFragment1.consumeViews.size() == 2);
+        WZYJUserCenterFragment centre = main.userCenterFragment;
+        TestApp.await(() -> centre.consumeViews.size() == 3 && main.homeFragment.consumeViews.size() == 2);
         return centre;
     }
 
@@ -147,9 +147,9 @@ public class UserCentreTest {
 
         // Back in the user centre the saved avatar replaces the default icon (whose own size differs).
         int defaultWidth = bitmapOf(centre.userIcon).getWidth();
-        List<View> centrePages = centre.consumeViews, homePages = main.get().homeFragment1.consumeViews;
+        List<View> centrePages = centre.consumeViews, homePages = main.get().homeFragment.consumeViews;
         main.pause().resume();
-        TestApp.await(() -> centre.consumeViews != centrePages && main.get().homeFragment1.consumeViews != homePages);
+        TestApp.await(() -> centre.consumeViews != centrePages && main.get().homeFragment.consumeViews != homePages);
         assertEquals(centre.userIcon.getWidth(), bitmapOf(centre.userIcon).getWidth());
         assertNotEquals(defaultWidth, centre.userIcon.getWidth());
     }

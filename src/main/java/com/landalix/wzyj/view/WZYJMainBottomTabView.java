@@ -1,7 +1,7 @@
 /*
  * A bottom tab bar that inflates its own layout into itself, binds the RecyclerView and loads four
  * fixed TabItems into a horizontal WZYJMainTabAdapter. Two selection values are kept: selectTab
- * updates selectedIndex by matching a title, while setSelectPositon sets the adapter's
+ * updates selectedIndex by matching a title, while setSelectPosition sets the adapter's
  * selectedPosition, which decides which icon is drawn as active. Both then call
  * notifyDataSetChanged so every cell is redrawn. In edit mode all setup is skipped, so adapter,
  * tabs and listView stay null and the public methods are only usable at runtime.
@@ -78,7 +78,7 @@ public class WZYJMainBottomTabView extends RelativeLayout {
      * Only the adapter's highlight changes here, not selectedIndex. The position is not checked,
      * so an out-of-range value such as 7 leaves every tab drawn inactive.
      */
-    public void setSelectPositon(int position) {
+    public void setSelectPosition(int position) {
         adapter.setSelectedPosition(position);
         adapter.notifyDataSetChanged();
     }

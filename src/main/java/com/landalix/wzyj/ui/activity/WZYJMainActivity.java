@@ -60,13 +60,13 @@ public class WZYJMainActivity extends WZYJBaseActivity {
 
     public int currentTabIndex; // 当前选中的标签索引
 
-    public WZYJHomeFragment homeFragment1; // 首页碎片
+    public WZYJHomeFragment homeFragment; // 首页碎片
 
-    public WZYJRecordFragment recordFragment1; // 记录碎片
+    public WZYJRecordFragment recordFragment; // 记录碎片
 
-    public WZYJFindFragment findFragment1; // 发现碎片
+    public WZYJFindFragment findFragment; // 发现碎片
 
-    public WZYJUserCenterFragment userCenterFragment1; // 我的碎片
+    public WZYJUserCenterFragment userCenterFragment; // 我的碎片
 
     /**
      * 初始化底部标签点击监听器
@@ -95,7 +95,7 @@ public class WZYJMainActivity extends WZYJBaseActivity {
                     showUserCenterTab(); // 显示用户中心碎片
                     break;
                 default:
-                    bottomTabView.setSelectPositon(position);
+                    bottomTabView.setSelectPosition(position);
                     currentTabIndex = position;
                     break;
             }
@@ -146,49 +146,49 @@ public class WZYJMainActivity extends WZYJBaseActivity {
     public void showHomeTab() {
         currentTabIndex = 0;
         fragmentTag = "main_layout_1";
-        homeFragment1 = (WZYJHomeFragment) fragmentManager.findFragmentByTag(fragmentTag);
+        homeFragment = (WZYJHomeFragment) fragmentManager.findFragmentByTag(fragmentTag);
         // Coming back to the home tab reloads its totals, as the other tabs do.
-        if (!firstLaunch && homeFragment1 != null) {
-            homeFragment1.onResume();
+        if (!firstLaunch && homeFragment != null) {
+            homeFragment.onResume();
         }
         // 如果碎片不存在，新建一个
-        if (homeFragment1 == null) {
-            homeFragment1 = WZYJHomeFragment.newInstance();
-            homeFragment1.setMainActivity(this);
+        if (homeFragment == null) {
+            homeFragment = WZYJHomeFragment.newInstance();
+            homeFragment.setMainActivity(this);
             firstLaunch = false;
         }
 
         // 设置底部标签为首页选中
-        bottomTabView.setSelectPositon(0);
-        switchFragment(homeFragment1);
+        bottomTabView.setSelectPosition(0);
+        switchFragment(homeFragment);
     }
 
     public void showFindTab() {
         currentTabIndex = 2;
         fragmentTag = "main_layout_3";
-        findFragment1 = (WZYJFindFragment) fragmentManager.findFragmentByTag(fragmentTag);
+        findFragment = (WZYJFindFragment) fragmentManager.findFragmentByTag(fragmentTag);
         // 如果碎片不存在，新建一个
-        if (findFragment1 == null) {
-            findFragment1 = WZYJFindFragment.newInstance();
+        if (findFragment == null) {
+            findFragment = WZYJFindFragment.newInstance();
         }
-        findFragment1.onResume();
+        findFragment.onResume();
         // 设置底部标签为发现选中
-        bottomTabView.setSelectPositon(2);
-        switchFragment(findFragment1);
+        bottomTabView.setSelectPosition(2);
+        switchFragment(findFragment);
     }
 
     public void showRecordTab() {
         currentTabIndex = 1;
         fragmentTag = "main_layout_2";
-        recordFragment1 = (WZYJRecordFragment) fragmentManager.findFragmentByTag(fragmentTag);
+        recordFragment = (WZYJRecordFragment) fragmentManager.findFragmentByTag(fragmentTag);
         // 如果碎片不存在，新建一个
-        if (recordFragment1 == null) {
-            recordFragment1 = WZYJRecordFragment.newInstance();
+        if (recordFragment == null) {
+            recordFragment = WZYJRecordFragment.newInstance();
         }
-        recordFragment1.onResume();
+        recordFragment.onResume();
         // 设置底部标签为记录选中
-        bottomTabView.setSelectPositon(1);
-        switchFragment(recordFragment1);
+        bottomTabView.setSelectPosition(1);
+        switchFragment(recordFragment);
     }
 
     /**
@@ -201,18 +201,18 @@ public class WZYJMainActivity extends WZYJBaseActivity {
     public void showUserCenterTab() {
         currentTabIndex = 3;
         fragmentTag = "main_layout_4";
-        userCenterFragment1 = (WZYJUserCenterFragment) fragmentManager.findFragmentByTag(fragmentTag);
+        userCenterFragment = (WZYJUserCenterFragment) fragmentManager.findFragmentByTag(fragmentTag);
         // 如果碎片不存在，新建一个
-        if (userCenterFragment1 == null) {
-            userCenterFragment1 = WZYJUserCenterFragment.newInstance();
-            userCenterFragment1.setMainActivity(this);
+        if (userCenterFragment == null) {
+            userCenterFragment = WZYJUserCenterFragment.newInstance();
+            userCenterFragment.setMainActivity(this);
         }
         if (!PrefsHelper.getInstance().getBoolean("first_user_center", false)) {
-            userCenterFragment1.onResume();
+            userCenterFragment.onResume();
         }
         // 设置底部标签为我的选中
-        bottomTabView.setSelectPositon(3);
-        switchFragment(userCenterFragment1);
+        bottomTabView.setSelectPosition(3);
+        switchFragment(userCenterFragment);
     }
 
     /**
