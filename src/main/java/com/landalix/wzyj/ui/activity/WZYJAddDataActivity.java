@@ -4,7 +4,7 @@
  * RecordRepository. record is the single shared state: tab clicks, category clicks and the date
  * popup all write to it, and updateSaveButton reads it to enable saving only when cost is
  * non-empty and a category is chosen. getLayoutId runs before initViews in the base onCreate, so
- * record and isEditMode are set there, and initData must create dataManager before refreshEntries
+ * record and isEditMode are set there, and initData must create recordRepository before refreshEntries
  * first uses it.
  */
 package com.landalix.wzyj.ui.activity;
@@ -61,7 +61,7 @@ public class WZYJAddDataActivity extends WZYJBaseActivity {
     public TextWatcher textWatcher;
     public RecyclerView recyclerView;
     public PopupWindow datePopup;
-    public RecordRepository dataManager;
+    public RecordRepository recordRepository;
     public WZYJEntryAdapter adapter;
     /**
      * Built in getLayoutId, either taken from the intent or created fresh with the current time;
@@ -154,7 +154,7 @@ public class WZYJAddDataActivity extends WZYJBaseActivity {
 
     @Override
     public void initData() {
-        dataManager = RecordRepository.getInstance();
+        recordRepository = RecordRepository.getInstance();
         initAdapter();
     }
 
@@ -175,10 +175,10 @@ public class WZYJAddDataActivity extends WZYJBaseActivity {
                     record.remark = String.valueOf(remarkEdit.getText());
                     if (isEditMode) {
                         // 编辑
-                        dataManager.updateRecord(activity, record);
+                        recordRepository.updateRecord(activity, record);
                     } else {
                         // 新增
-                        dataManager.insertRecord(activity, record);
+                        recordRepository.insertRecord(activity, record);
                     }
                     finish();
                 }).start();
@@ -284,7 +284,7 @@ public class WZYJAddDataActivity extends WZYJBaseActivity {
      */
     private List<CategoryItem> getEntries(int tabIndex) {
         // Tab 0 lists getTransportTypes, and any other index lists getExpenseTypes.
-        return tabIndex == 0 ? dataManager.getTransportTypes() : dataManager.getExpenseTypes();
+        return tabIndex == 0 ? recordRepository.getTransportTypes() : recordRepository.getExpenseTypes();
     }
 
     /**

@@ -19,7 +19,7 @@ import java.util.Date;
 import java.util.Locale;
 
 public class WZYJRecordDetailActivity extends WZYJBaseActivity {
-    public RecordRepository recordService;
+    public RecordRepository recordRepository;
 
     public CostRecord record; // 当前展示的账目记录，通过Intent传递
 
@@ -86,7 +86,7 @@ public class WZYJRecordDetailActivity extends WZYJBaseActivity {
                 break;
             case R.id.tv_delete://删除按钮
                 new Thread(() -> {
-                    recordService.deleteRecord(activity, record);
+                    recordRepository.deleteRecord(activity, record);
                     finish();
                 }).start();
                 break;
@@ -104,7 +104,7 @@ public class WZYJRecordDetailActivity extends WZYJBaseActivity {
         super.onResume();
         // 重新获取最新的记录数据
         new Thread(() -> {
-            record = recordService.getRecordById(activity, record.id);
+            record = recordRepository.getRecordById(activity, record.id);
             runOnUiThread(() -> {
                 iconImage.setImageResource(record.category.iconRes);
                 typeText.setText(record.category.label);
@@ -117,6 +117,6 @@ public class WZYJRecordDetailActivity extends WZYJBaseActivity {
 
     @Override
     public void initData() {
-        recordService = RecordRepository.getInstance();
+        recordRepository = RecordRepository.getInstance();
     }
 }

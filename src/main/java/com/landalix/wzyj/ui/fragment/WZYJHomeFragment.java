@@ -98,7 +98,7 @@ public class WZYJHomeFragment extends WZYJPushMsgTabFragment implements View.OnC
      */
     public List<String> cityNames;
 
-    public RecordRepository consumeRepo;
+    public RecordRepository recordRepository;
     public List<CostRecord> consumeRecords;
 
     public WZYJOilAdapter oilAdapter;
@@ -146,7 +146,7 @@ public class WZYJHomeFragment extends WZYJPushMsgTabFragment implements View.OnC
         // The repositories are fetched before setupPager and setupOilList because the price list
         // reads oilProvider as soon as it is built.
         oilProvider = OilPriceRepository.getInstance();
-        consumeRepo = RecordRepository.getInstance();
+        recordRepository = RecordRepository.getInstance();
         setupPager();
 
         setupOilList();
@@ -350,12 +350,12 @@ public class WZYJHomeFragment extends WZYJPushMsgTabFragment implements View.OnC
     public void onResume() {
         super.onResume();
         // Both fields are set in initViewData, so a resume before that loads nothing.
-        if (consumeRepo != null && pagerAdapter != null) {
+        if (recordRepository != null && pagerAdapter != null) {
             new Thread(() -> {
                 // Loading runs off the main thread; summing runs in the UI-thread post, so two
                 // loads never add into the same totals at once. The totals are reset first so that
                 // repeated resumes don't add onto old sums.
-                List<CostRecord> records = consumeRepo.getAllRecords(context);
+                List<CostRecord> records = recordRepository.getAllRecords(context);
                 postToUIThread(() -> {
                     consumeRecords = records;
                     inputTotal = BigDecimal.ZERO;

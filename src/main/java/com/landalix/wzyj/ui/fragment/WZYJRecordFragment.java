@@ -54,7 +54,7 @@ public class WZYJRecordFragment extends WZYJPushMsgTabFragment implements View.O
     public TextView monthOutput;
     public TextView monthInput;
     public WZYJRecordAdapter recordAdapter;
-    public RecordRepository recordRepo;
+    public RecordRepository recordRepository;
     public List<CostRecord> records;
     /**
      * Summed and read in the UI-thread post of an onResume load.
@@ -93,13 +93,13 @@ public class WZYJRecordFragment extends WZYJPushMsgTabFragment implements View.O
     public void onResume() {
         super.onResume();
         // Both fields are set in initViewData, so nothing loads until it has run.
-        if (recordRepo != null && recordAdapter != null) {
+        if (recordRepository != null && recordAdapter != null) {
             new Thread(() -> {
                 // Totals are reset before summing so each resume starts from 0. Type 1 counts as
                 // output and every other type as input, and each cost is a decimal string. The
                 // summing runs in the UI-thread post, together with the list it fills, so two
                 // loads never add into the same totals and a row tap reads the list shown.
-                List<CostRecord> monthRecords = recordRepo.getMonthRecords(context);
+                List<CostRecord> monthRecords = recordRepository.getMonthRecords(context);
                 postToUIThread(() -> {
                     records = monthRecords;
                     inputTotal = BigDecimal.ZERO;
@@ -148,7 +148,7 @@ public class WZYJRecordFragment extends WZYJPushMsgTabFragment implements View.O
 
     @Override
     public void initViewData() {
-        recordRepo = RecordRepository.getInstance();
+        recordRepository = RecordRepository.getInstance();
 
         setupRecordList();
     }

@@ -72,7 +72,7 @@ public class WZYJUserCenterFragment extends WZYJPushMsgTabFragment implements Vi
      * host must set it first.
      */
     public WZYJMainActivity mainActivity;
-    public RecordRepository recordRepo;
+    public RecordRepository recordRepository;
     /**
      * Stays null until initViewPager runs; loadConsumeData does nothing while it is null.
      */
@@ -144,7 +144,7 @@ public class WZYJUserCenterFragment extends WZYJPushMsgTabFragment implements Vi
     public void initViewData() {
         // Setting the repository here, along with the adapter from initViewPager, is what lets
         // loadConsumeData do any work.
-        recordRepo = RecordRepository.getInstance();
+        recordRepository = RecordRepository.getInstance();
         account = PrefsHelper.getInstance().getString("now_account", "");
         avatarPath = PrefsHelper.getInstance().getString(ListUtils.getAvatarKey(account), "");
         // An empty stored path means no custom avatar, so the bundled user icon is shown instead.
@@ -309,15 +309,15 @@ public class WZYJUserCenterFragment extends WZYJPushMsgTabFragment implements Vi
     private void loadConsumeData() {
 
         // Does nothing until initViewData has set the repository and created the adapter.
-        if (recordRepo != null && pagerAdapter != null) {
+        if (recordRepository != null && pagerAdapter != null) {
             // The repository queries run off the main thread; the summing runs in the UI-thread
             // post, so two loads never add into the same totals at once.
             new Thread(() -> {
 
                 // only records whose category type is 1 are summed up
-                List<CostRecord> dayList = recordRepo.getDayRecords(activity);
-                List<CostRecord> totalList = recordRepo.getAllRecords(activity);
-                List<CostRecord> monthList = recordRepo.getMonthRecords(activity);
+                List<CostRecord> dayList = recordRepository.getDayRecords(activity);
+                List<CostRecord> totalList = recordRepository.getAllRecords(activity);
+                List<CostRecord> monthList = recordRepository.getMonthRecords(activity);
                 postToUIThread(() -> {
                     // Reset before summing so repeated resumes don't add onto the old total. Only
                     // records whose category type is 1 count: with costs "12" (type 1), "30" (type 1)
