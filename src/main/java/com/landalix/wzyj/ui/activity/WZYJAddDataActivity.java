@@ -4,8 +4,8 @@
  * RecordRepository. record is the single shared state: tab clicks, category clicks and the date
  * popup all write to it, and updateSaveButton reads it to enable saving only when cost is
  * non-empty and a category is chosen. getLayoutId runs before initViews in the base onCreate, so
- * record and isEditMode are set there, and initData must create recordRepository before refreshEntries
- * first uses it.
+ * record and isEditMode are set there, and initData must create recordRepository before
+ * refreshEntries first uses it.
  */
 package com.landalix.wzyj.ui.activity;
 
