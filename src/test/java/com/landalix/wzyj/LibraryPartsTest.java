@@ -27,7 +27,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.landalix.wzyj.ui.adapter.WZYJCommonAdapter;
 import com.landalix.wzyj.ui.adapter.WZYJTabAdapter;

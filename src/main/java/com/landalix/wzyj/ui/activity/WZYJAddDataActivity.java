@@ -27,7 +27,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker;
 import com.landalix.wzyj.R;
 import com.landalix.wzyj.ui.adapter.WZYJEntryAdapter;

@@ -198,7 +198,7 @@ public class WZYJReportActivity extends WZYJBaseActivity {
         RecyclerView rangeList = popupView.findViewById(R.id.rv_content);
         TextView cancelButton = popupView.findViewById(R.id.tv_cancel);
         TextView confirmButton = popupView.findViewById(R.id.tv_confirm);
-        BaseQuickAdapter rangeAdapter = new WZYJDropdownAdapter(activity);
+        WZYJDropdownAdapter rangeAdapter = new WZYJDropdownAdapter(activity);
 
         rangeList.setAdapter(rangeAdapter);
         rangeList.setLayoutManager(new LinearLayoutManager(activity));
