@@ -73,7 +73,7 @@ public class ProfileScreensTest {
     }
 
     @Test
-    public void feedbackCameraAsksOnceWritesThroughTheProviderAndSkipsAMissingFile() {
+    public void feedbackCameraAsksOnceWritesThroughTheProviderAndSkipsAMissingFile() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         WZYJFeedBackActivity feedback = Robolectric.buildActivity(WZYJFeedBackActivity.class).setup().get();
         // Storage held but not the camera: one request for both, and the popup waits for it.
@@ -95,8 +95,13 @@ public class ProfileScreensTest {
         // Mounted: the camera writes through the app's file provider, not a file: address.
         TestApp.mountStorage();
         tapCamera(feedback);
-        Uri output = shadowOf(feedback).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        camera = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content com.landalix.wzyj.fileprovider", output.getScheme() + " " + output.getAuthority());
+        // The camera app writes its picture there, and the add-image slot shows it.
+        UserCentreTest.writePicture(output);
+        shadowOf(feedback).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertEquals(0xFFFF0000, UserCentreTest.bitmapOf(feedback.addImageView).getPixel(10, 10));
     }
 
     @Test

@@ -42,6 +42,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -164,7 +167,7 @@ public class UserCentreTest {
     }
 
     @Test
-    public void avatarCameraAsksOnceWritesThroughTheProviderAndSkipsAMissingFile() {
+    public void avatarCameraAsksOnceWritesThroughTheProviderAndSkipsAMissingFile() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         WZYJUserImgEditActivity edit = Robolectric.buildActivity(WZYJUserImgEditActivity.class).setup().get();
         // Storage held but not the camera: one request for both, and the album does not open.
@@ -188,8 +191,23 @@ public class UserCentreTest {
         // Mounted: the camera writes through the app's file provider, not a file: address.
         TestApp.mountStorage();
         WZYJUserImgEditActivity.openCamera(edit);
-        Uri output = shadowOf(edit).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        camera = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content com.landalix.wzyj.fileprovider", output.getScheme() + " " + output.getAuthority());
+        // The camera app writes its picture there, and the avatar is read back and saved.
+        writePicture(output);
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Bitmap saved = ImageCodec.toBitmap(ImageCodec.decode(
+                PrefsHelper.getInstance().getString(ListUtils.getAvatarKey(ACCOUNT), "")));
+        assertEquals(0xFFFF0000, saved.getPixel(10, 10));
+    }
+
+    /** Writes a small red picture at the file behind the file provider's "photos" address. */
+    static void writePicture(Uri output) throws Exception {
+        File photo = new File(Environment.getExternalStorageDirectory(), output.getLastPathSegment());
+        photo.getParentFile().mkdirs();
+        Files.copy(Paths.get(redPng(20, 20).getPath()), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        photo.deleteOnExit();
     }
 
     static Bitmap bitmapOf(ImageView view) {
